@@ -1,0 +1,265 @@
+package com.nordelin.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.util.AndroidRuntimeException;
+
+import com.nordelin.common.Log;
+
+import java.util.Random;
+
+/**
+ * Relays fullscreen playback events to the ad manager as broadcasts tagged with
+ * mAdManagerBroadcastIdentifier, and listens for activity broadcasts under its own persisted
+ * identifier.
+ */
+public class FullscreenManager implements AdViewListener {
+    private AdConfiguration mAdConfiguration;
+    private FullscreenActivity mActivity;
+    private FullscreenActivityBroadcastReceiver mFullscreenActivityBroadcastReceiver;
+    private long mAdActivityBroadcastIdentifier;
+    private boolean mIsInterstitial;
+    private long mAdManagerBroadcastIdentifier;
+
+    /**
+     * Registers the broadcast receiver immediately, so activity must be non-null and destroy()
+     * must be called to unregister.
+     */
+    public FullscreenManager(FullscreenActivity activity, AdConfiguration adConfiguration, long adManagerBroadcastIdentifier, boolean isInterstitial) {
+        mActivity = activity;
+        mAdConfiguration = adConfiguration;
+        mAdManagerBroadcastIdentifier = adManagerBroadcastIdentifier;
+        mIsInterstitial = isInterstitial;
+
+        registerBroadcastReceiver();
+    }
+
+    @Override
+    public int getBackgroundColor() {
+        // Black at alpha 75 of 255, roughly 29% opaque.
+        return Color.argb(75, 0, 0, 0);
+    }
+
+    @Override
+    public boolean isAutoPlayEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getBaseControlSize() {
+        return 30;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public boolean isClickActionDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public boolean isReplayButtonEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEqualizerHidden() {
+        return false;
+    }
+
+    @Override
+    public boolean isSoundButtonEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isPlaybackFromBeginningOnFullscreen() {
+        return false;
+    }
+
+    @Override
+    public boolean isCompletionReplayButtonEnabled() {
+        return false;
+    }
+
+    @Override
+    public void load() {
+        // Fullscreen playback never loads through this listener; any call fails at runtime.
+        throw new AndroidRuntimeException("this method is deprecated.");
+    }
+
+    @Override
+    public void onPlaying() {
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.playing");
+    }
+
+    @Override
+    public void onStart() {
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.start");
+    }
+
+    @Override
+    public void onFirstQuartile() {
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.firstquartile");
+    }
+
+    @Override
+    public void onMidpoint() {
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.midpoint");
+    }
+
+    @Override
+    public void onThirdQuartile() {
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.thirdquartile");
+    }
+
+    @Override
+    public void onCompletion() {
+        // Only non-interstitial ads auto-redirect on completion, and the redirect starts before
+        // the completion broadcast.
+        if (!mIsInterstitial && mAdConfiguration.getVastAd().isAutoRedirectEnabled()) {
+            mAdConfiguration.getVastAd().clickThrough(mActivity);
+        }
+
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.completion");
+    }
+
+    @Override
+    public void onThroughSkipOffset() {
+
+    }
+
+    @Override
+    public void onClickThrough() {
+        // Without a click-through target, neither the broadcast nor the redirect happens.
+        if (mAdConfiguration.getVastAd().getClickThrough() != null) {
+            AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.clickthrough");
+            mAdConfiguration.getVastAd().clickThrough(mActivity);
+        }
+    }
+
+    @Override
+    public void onClick() {
+
+    }
+
+    @Override
+    public void onUnmute() {
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.unmute");
+    }
+
+    @Override
+    public void onMute() {
+        Log.d(toString() + ": onMute");
+
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.mute");
+    }
+
+    @Override
+    public void onClose() {
+        Log.d(toString() + ": onClose");
+
+        // Unlike onCompletion, this redirect also applies to interstitials.
+        if (mAdConfiguration.getVastAd().isAutoRedirectEnabled()) {
+            mAdConfiguration.getVastAd().clickThrough(mActivity);
+        }
+        finish();
+    }
+
+    @Override
+    public void onReplay() {
+        Log.d(toString() + ": onReplay");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.replay");
+    }
+
+    @Override
+    public void onFailedToPlayAd(ErrorCode errorCode) {
+        Log.d(toString() + ": onFailedToPlayAd");
+
+        // Broadcast first, then finish, so the ad manager hears of the failure before the activity
+        // ends.
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.failedtoplay");
+        finish();
+    }
+
+    @Override
+    public void onAdViewVisible() {
+        Log.d(toString() + ": onAdViewVisible");
+    }
+
+    @Override
+    public void onAdViewInvisible() {
+        Log.d(toString() + ": onAdViewInvisible");
+
+        // The close action is broadcast when the view becomes invisible, not from onClose.
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.close");
+    }
+
+    @Override
+    public AdConfiguration getAdConfiguration() {
+        return mAdConfiguration;
+    }
+
+    public void finish() {
+        // Null-guarded here, whereas registration and identifier lookup dereference mActivity
+        // without a check.
+        if (mActivity != null) {
+            mActivity.finish();
+        }
+    }
+
+    public void destroy() {
+        mAdConfiguration.getVastAd().exitFullscreen();
+
+        unregisterBroadcastReceiver();
+    }
+
+    /**
+     * Returns a positive identifier stored in shared preferences under the given key,
+     * creating and persisting a random one on first use.
+     */
+    private Long generateIdentifier(String identifier) {
+        SharedPreferences prefs = mActivity.getSharedPreferences("apvSharedPreferences", Context.MODE_PRIVATE);
+        Long ident = prefs.getLong(identifier, -1);
+
+        // -1 marks an absent key; the loop below never produces -1.
+        if (ident == -1) {
+            Random randomGenerator = new Random();
+            // Retries until strictly positive, excluding zero and every negative value, including
+            // -1.
+            do {
+                ident = randomGenerator.nextLong();
+            } while (ident <= 0);
+
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putLong(identifier, ident);
+            // apply() writes asynchronously; the identifier is returned before it reaches storage.
+            editor.apply();
+        }
+
+        return ident;
+    }
+
+    private void registerBroadcastReceiver() {
+        // A fixed key, so every instance reuses one identifier across launches.
+        mAdActivityBroadcastIdentifier = generateIdentifier("com.nordelin.ads.AdActivityBroadcastIdentifier");
+
+        mFullscreenActivityBroadcastReceiver = new FullscreenActivityBroadcastReceiver(this, mAdActivityBroadcastIdentifier);
+        mFullscreenActivityBroadcastReceiver.register(mActivity);
+    }
+
+    private void unregisterBroadcastReceiver() {
+        if (mFullscreenActivityBroadcastReceiver != null) {
+            mFullscreenActivityBroadcastReceiver.unregister();
+        }
+    }
+}

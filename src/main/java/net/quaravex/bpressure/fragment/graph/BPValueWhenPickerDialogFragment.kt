@@ -1,0 +1,48 @@
+package net.quaravex.bpressure.fragment.graph
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import net.quaravex.bpressure.AppContext
+import net.quaravex.bpressure.libs.core.BPDayWhen
+
+class BPValueWhenPickerDialogFragment : DialogFragment() {
+    interface Listener {
+        fun valueWhenPickerDialogFragmentOnSelectWhen(valueWhen: BPDayWhen): Unit
+    }
+
+    var listener: Listener? = null
+
+    /**
+     * Cleared so a detached dialog keeps no reference to its parent fragment. The parent sets the
+     * listener again in onAttachFragment.
+     */
+    override fun onDetach() {
+        listener = null
+        super.onDetach()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = AppContext.shared
+
+        // The labels must stay in this order, because the tapped index i selects from dataTypes.
+        val dataTypes = arrayOf(
+            BPDayWhen.MORNING, BPDayWhen.DAYTIME, BPDayWhen.NIGHT
+        )
+        val ss = arrayOf(
+            dataTypes[0].getResourceString(context),
+            dataTypes[1].getResourceString(context),
+            dataTypes[2].getResourceString(context),
+        )
+
+        return AlertDialog.Builder(requireActivity())
+            .setItems(ss) { dialogInterface: DialogInterface, i: Int ->
+                val dt = dataTypes[i]
+                // Read once, so the null check and the call see the same listener.
+                val listener = listener
+                listener?.valueWhenPickerDialogFragmentOnSelectWhen(dt)
+            }.create()
+    }
+}

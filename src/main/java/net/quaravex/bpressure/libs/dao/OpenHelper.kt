@@ -1,0 +1,37 @@
+package net.quaravex.bpressure.libs.dao
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+class OpenHelper(ctx: Context, filename: String) :
+    SQLiteOpenHelper(ctx, filename, null, DB_VERSION) {
+
+    companion object {
+
+        /**
+         * SQLiteOpenHelper calls onUpgrade when this is raised above an existing file's version.
+         */
+        private val DB_VERSION = 1
+
+        fun createAppHelper(context: Context): OpenHelper {
+            return OpenHelper(context, "application.db")
+        }
+
+        /**
+         * A separate file keeps test runs away from application.db.
+         */
+        fun createTestHelper(context: Context): OpenHelper {
+            return OpenHelper(context, "test.db")
+        }
+
+    }
+
+    override fun onCreate(db: SQLiteDatabase) {
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+    }
+
+
+}
