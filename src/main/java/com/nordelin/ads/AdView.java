@@ -314,7 +314,7 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 		if (mAdManager.isReady() && mAdConfiguration == null) {
 			try {
 				mAdConfiguration = mAdManager.getAdConfiguration();
-				mVideoView.setVideoURL(mAdConfiguration.getVastAd()
+				mVideoView.setVideoURL(mAdConfiguration.getVastAd().getBestMediaFileDiskUrl() != null ? mAdConfiguration.getVastAd().getBestMediaFileDiskUrl() : mAdConfiguration.getVastAd()
 						.getBestMediaFileNetworkUrl());
 				if (!Strings.isNullOrEmpty(mAdConfiguration.getVastAd()
 						.getEndCreditImageUrl())) {

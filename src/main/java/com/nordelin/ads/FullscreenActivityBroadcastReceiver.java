@@ -70,7 +70,7 @@ public class FullscreenActivityBroadcastReceiver extends BroadcastReceiver {
 
 	public void register(final Context context) {
 		mContext = context;
-		mContext.registerReceiver(this, sIntentFilter);
+		LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(this, sIntentFilter);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class FullscreenActivityBroadcastReceiver extends BroadcastReceiver {
 	public void unregister() {
 		// This does nothing before register or after an earlier unregister.
 		if (mContext != null) {
-			mContext.unregisterReceiver(this);
+			LocalBroadcastManager.getInstance(mContext.getApplicationContext()).unregisterReceiver(this);
 			mContext = null;
 		}
 	}

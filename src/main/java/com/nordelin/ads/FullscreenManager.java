@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Relays fullscreen playback events to the ad manager as broadcasts tagged with
- * mAdManagerBroadcastIdentifier, and listens for activity broadcasts under its own persisted
+ * mAdManagerBroadcastIdentifier, and listens for activity broadcasts under the same persisted
  * identifier.
  */
 public class FullscreenManager implements AdViewListener {
@@ -251,7 +251,7 @@ public class FullscreenManager implements AdViewListener {
 
     private void registerBroadcastReceiver() {
         // A fixed key, so every instance reuses one identifier across launches.
-        mAdActivityBroadcastIdentifier = generateIdentifier("com.nordelin.ads.AdActivityBroadcastIdentifier");
+        mAdActivityBroadcastIdentifier = generateIdentifier("com.nordelin.ads.AdManagerBroadcastIdentifier");
 
         mFullscreenActivityBroadcastReceiver = new FullscreenActivityBroadcastReceiver(this, mAdActivityBroadcastIdentifier);
         mFullscreenActivityBroadcastReceiver.register(mActivity);

@@ -160,10 +160,10 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
                 try {
                     mRequesting = new TinyVastRequest(this);
 
-                    // A tag starting with "http" is fetched as a URL. Anything else is parsed as
-                    // inline VAST XML on the handler thread.
-                    if (mVastString.startsWith("http")) {
-                        mRequesting.load(new URL(mVastString));
+                    // No tag fetches Config's ad request URL; a tag starting with "http" is fetched as
+                    // a URL. Anything else is parsed as inline VAST XML on the handler thread.
+                    if (mVastString == null || mVastString.startsWith("http")) {
+                        mRequesting.load(mVastString == null ? mConfig.buildAdRequestURL(null) : new URL(mVastString));
                     } else {
                         mHander.post(new Runnable() {
                             @Override

@@ -84,7 +84,7 @@ public class VastPlayer extends FrameLayout implements VideoView.VideoViewListen
         mVastAd = vastAd;
         // setVastAd must be called before play, pause, mute, unmute or prepare callbacks, which
         // all dereference mVastAd.
-        mVideoView.setVideoURL(mVastAd.getBestMediaFileNetworkUrl());
+        mVideoView.setVideoURL(mVastAd.getBestMediaFileDiskUrl() != null ? mVastAd.getBestMediaFileDiskUrl() : mVastAd.getBestMediaFileNetworkUrl());
     }
 
     public void setVastVideoEventListener(VastVideoEventListener listener) {

@@ -65,6 +65,7 @@ class AlarmReceiver : BroadcastReceiver() {
     fun deleteRecordTimeAlarm(context: Context, alarmManager: AlarmManager, valueWhen: BPDayWhen) {
       val intent = Intent(context, AlarmReceiver::class.java)
       intent.action = ACTION_RECORD_TIME_NOTIFICATION_ALARM
+      intent.addCategory(valueWhen.name)
       val pendingIntent = PendingIntent.getBroadcast(context,
           ALARM_PENDING_INTENT_START_REQUEST_CODE + valueWhen.ordinal, intent,
           PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)

@@ -64,7 +64,7 @@ class RecordTimeNotification {
       stackBuilder.addNextIntent(instance)
 
       val pendingIntent = stackBuilder.getPendingIntent(
-          0,
+          valueWhen.notificationId(),
           PendingIntent.FLAG_UPDATE_CURRENT or
               PendingIntent.FLAG_IMMUTABLE
       )

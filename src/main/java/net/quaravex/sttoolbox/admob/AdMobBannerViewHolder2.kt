@@ -62,7 +62,7 @@ class AdMobBannerViewHolder2(
         adUnitId: String
     ) {
         this.attach(context, containerView, loadingContainerView, windowManager, adUnitId)
-        loadingView?.setProgressBarTintColor(R.color.st_link)
+        loadingView?.progressBarTintColor = R.color.st_link
         loadingView?.startLoading()
         loadAd()
     }

@@ -67,6 +67,7 @@ class STDayRecordListDataSource(
                 visibleRecordRange,
                 pageSize) { result ->
 
+            readOperation = null
             if (result == null) return@refreshWithRecordRangeAsync
 
             numberOfRecords    = result.numberOfRecords

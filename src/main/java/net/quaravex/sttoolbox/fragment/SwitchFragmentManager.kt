@@ -12,12 +12,12 @@ class SwitchFragmentManager(
     private val activity: AppCompatActivity,
     private val viewID: Int)
 {
-    private val fragmentTagMap: HashMap<String, Class<Any>> = hashMapOf()
+    private val fragmentTagMap: HashMap<String, Class<*>> = hashMapOf()
     var currentTag: String = ""
         private set
 
     // 切り替え対象のFragmentを追加する
-    fun addFragmentClass(fragmentClass: Class<Any>, tag: String): Boolean {
+    fun addFragmentClass(fragmentClass: Class<*>, tag: String): Boolean {
         // A tag already registered keeps its first class, so re-adding it is ignored; the call
         // returns true either way.
         if (this.fragmentTagMap[tag] == null) {

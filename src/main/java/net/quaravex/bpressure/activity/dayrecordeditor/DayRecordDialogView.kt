@@ -35,7 +35,7 @@ class DayRecordDialogView(context: Context, attrs: AttributeSet): FrameLayout(co
         messageLabel = findViewById(R.id.messageLabel)!!
         okButton = findViewById(R.id.okButton)!!
         loadingView = findViewById(R.id.adLoadingView)!!
-        loadingView.setProgressBarTintColor(R.color.link)
+        loadingView.progressBarTintColor = R.color.link
     }
 
     fun attach(activity: Activity, windowManager: WindowManager) {

@@ -112,7 +112,7 @@ class DayRecordEditorActivity : AppCompatActivity() {
 
             initNumberPadForBPValue(getString(R.string.weight), 2)
             binding.numberPadView.allowsEmptyValue = true
-            binding.numberPadView.doneButtonTitle = getString(R.string.done)
+            binding.numberPadView.setDoneButtonTitle(getString(R.string.done))
 
             binding.numberPadView.present(value, true, object : DecimalKeypadView.Listener {
 
@@ -166,7 +166,7 @@ class DayRecordEditorActivity : AppCompatActivity() {
         bpValuesViews.add(binding.scrollContentView.daytimeBPValuesView)
         bpValuesViews.add(binding.scrollContentView.nightBPValuesView)
 
-        bpValuesViews.forEach { it.listener = valuesViewListener }
+        bpValuesViews.forEach { it.setListener(valuesViewListener) }
         binding.scrollContentView.weightView.listener =  weightViewListener
 
         binding.scrollContentView.recordDateButton.setOnClickListener { onClickRecordDateButton() }
@@ -273,7 +273,7 @@ class DayRecordEditorActivity : AppCompatActivity() {
             return UpsertResult.ERROR
         }
 
-        AdMobInterstitialManager.getShared().addSignificantEvent(context)
+        AdMobInterstitialManager.shared.addSignificantEvent(context)
         eventLogger.logSaveDayRecord()
 
         // The result follows the operation decided when the record was loaded, not whether the
@@ -309,8 +309,8 @@ class DayRecordEditorActivity : AppCompatActivity() {
         // deselect all sections.
         editingView = selectBPValueButtonWhen(valueWhen, type)
 
-        binding.numberPadView.doneButtonTitle =
-            getString(if (doProceed) R.string.next else R.string.done)
+        binding.numberPadView.setDoneButtonTitle(
+            getString(if (doProceed) R.string.next else R.string.done))
 
         binding.numberPadView.present(initialValue, animated, object : DecimalKeypadView.Listener {
 
@@ -375,10 +375,10 @@ class DayRecordEditorActivity : AppCompatActivity() {
         binding.numberPadView.maxValue = 500
         // With fraction digits, at least one decimal is shown; 2 gives weights such as 65.4 or
         // 65.45, while 0 gives whole numbers.
-        binding.numberPadView.minFractionDigits = if (fractionDigits > 0) 1 else 0
-        binding.numberPadView.maxFractionDigits = fractionDigits
-        binding.numberPadView.prefix = prefix
-        binding.numberPadView.suffix = ""
+        binding.numberPadView.setMinFractionDigits(if (fractionDigits > 0) 1 else 0)
+        binding.numberPadView.setMaxFractionDigits(fractionDigits)
+        binding.numberPadView.setPrefix(prefix)
+        binding.numberPadView.setSuffix("")
         binding.numberPadView.autoDismiss = false
     }
 

@@ -16,7 +16,7 @@ class DebugSampleData {
 
     fun execute(context: Context) {
         // All 101 days are written inside one Transaction run.
-        Transaction().run(OpenHelper.createAppHelper(context)) { database: SQLiteDatabase ->
+        Transaction<Unit>().run(OpenHelper.createAppHelper(context)) { database: SQLiteDatabase ->
             var date = Date()
             val cal = CalendarUtils.defaultCalendar()
             val dao: DayRecordDAO = DayRecordDAO(database)

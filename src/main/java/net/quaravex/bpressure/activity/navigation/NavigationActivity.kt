@@ -165,7 +165,7 @@ class NavigationActivity : AppCompatActivity() {
 
     private fun loadDayRecordById(id: Long): DayRecord? {
         var record: DayRecord? = null
-        Transaction().run(OpenHelper.createAppHelper(this)) { database: SQLiteDatabase ->
+        Transaction<Unit>().run(OpenHelper.createAppHelper(this)) { database: SQLiteDatabase ->
             val dao: DayRecordDAO = DayRecordDAO(database)
             // The id is checked first so the !! only runs for an id the DAO reports; an unknown id
             // returns null.

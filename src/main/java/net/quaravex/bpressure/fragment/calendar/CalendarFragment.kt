@@ -69,8 +69,8 @@ class CalendarFragment : Fragment() {
         // ナビゲーションViewをCalendar Viewにリンクさせる。
         scrollCalendarView.bindNavigationView(navigationView)
 
-        binding.scrollCalendarView.adapter = MyScrollCalendarViewAdapter()
-        binding.scrollCalendarView.setYearMonthPicker(binding.yearMonthPicker)
+        binding.scrollCalendarView.setAdapter(MyScrollCalendarViewAdapter())
+        binding.scrollCalendarView.yearMonthPicker = binding.yearMonthPicker
         binding.scrollCalendarView.listener = MyScrollCalendarViewListener()
 
         // The bounds are January 2000 and three months after the current month.
@@ -90,7 +90,7 @@ class CalendarFragment : Fragment() {
         super.onResume()
         // Redraws the visible month on return, so record changes made while the fragment was
         // paused show up.
-        binding.scrollCalendarView.getCurrentCalendarView()?.updateDayViews()
+        binding.scrollCalendarView.currentCalendarView?.updateDayViews()
     }
 
     internal fun onClickDayView(dayViewHolder: DayViewHolder) {
@@ -110,7 +110,7 @@ class CalendarFragment : Fragment() {
         if (!isViewCreated) return
         // Only the visible month is touched. A date outside it finds no holder and nothing
         // happens.
-        val currentCalendarView = binding.scrollCalendarView.getCurrentCalendarView()
+        val currentCalendarView = binding.scrollCalendarView.currentCalendarView
         (currentCalendarView?.findDayViewHolderByDate(record.recordYMD.toDate()) as CalendarDayViewHolder?)?.updateView(
             record
         )
@@ -118,7 +118,7 @@ class CalendarFragment : Fragment() {
 
     fun onUpdateDayRecord(record: DayRecord) {
         if (!isViewCreated) return
-        val currentCalendarView = binding.scrollCalendarView.getCurrentCalendarView()
+        val currentCalendarView = binding.scrollCalendarView.currentCalendarView
         (currentCalendarView?.findDayViewHolderByDate(record.recordYMD.toDate()) as CalendarDayViewHolder?)?.updateView(
             record
         )
@@ -126,7 +126,7 @@ class CalendarFragment : Fragment() {
 
     fun onDeleteDayRecord(recordYMD: YearMonthDay) {
         if (!isViewCreated) return
-        val currentCalendarView = binding.scrollCalendarView.getCurrentCalendarView()
+        val currentCalendarView = binding.scrollCalendarView.currentCalendarView
         (currentCalendarView?.findDayViewHolderByDate(recordYMD.toDate()) as CalendarDayViewHolder?)?.clear()
     }
 
@@ -136,7 +136,7 @@ class CalendarFragment : Fragment() {
     }
 
     fun onTodayChanged(date: Date) {
-        val currentCalendarView = binding.scrollCalendarView.getCurrentCalendarView()
+        val currentCalendarView = binding.scrollCalendarView.currentCalendarView
         currentCalendarView?.updateDayViews()
     }
 
@@ -155,7 +155,7 @@ class CalendarFragment : Fragment() {
         readOperation = DayRecordReadOperation(requireContext())
 
         readOperation?.readFromYMD(firstRecordYMD, lastRecordYMD) { _, records ->
-            val currentCalendarView = binding.scrollCalendarView.getCurrentCalendarView()
+            val currentCalendarView = binding.scrollCalendarView.currentCalendarView
 
             // Results are dropped if no calendar page is current.
             if (currentCalendarView != null) {
@@ -163,7 +163,7 @@ class CalendarFragment : Fragment() {
                     dayRecordYMDMap.put(record.recordYMD.intValue, record)
                 }
                 // Rebinds every day so MyDayViewHolder picks up the new map entries.
-                binding.scrollCalendarView.getCurrentCalendarView()!!.adapter?.notifyDataSetChanged()
+                binding.scrollCalendarView.currentCalendarView!!.adapter?.notifyDataSetChanged()
             }
 
             // Dropping the finished read means the next month change has nothing to cancel.

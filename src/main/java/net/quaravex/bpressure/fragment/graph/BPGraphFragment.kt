@@ -61,7 +61,7 @@ class BPGraphFragment : Fragment(), DataTypePickerDialogFragment.Listener, BPVal
         super.onAttachFragment(childFragment)
 
         if (childFragment is DataTypePickerDialogFragment) {
-            childFragment.setListener(this)
+            childFragment.listener = this
         }
         if (childFragment is BPValueWhenPickerDialogFragment) {
             childFragment.listener = this
@@ -80,7 +80,7 @@ class BPGraphFragment : Fragment(), DataTypePickerDialogFragment.Listener, BPVal
 
         // The picker never returns an empty year-month, which the yearMonth!! in didTapMonthButton
         // relies on.
-        binding.yearMonthPicker.setAllowsEmptyYearMonth(false)
+        binding.yearMonthPicker.allowsEmptyYearMonth = false
 
         // setup actions
         binding.monthButton.setOnClickListener { didTapMonthButton() }
@@ -102,10 +102,10 @@ class BPGraphFragment : Fragment(), DataTypePickerDialogFragment.Listener, BPVal
             )
 
             adViewHolder.attachAndLoadAd(
-                activity = requireActivity(),
-                adContainerView = binding.adContainerView,
-                adLoadingContainerView = binding.adLoadingContainerView,
-                adLoadingView = binding.adLoadingView,
+                context = requireActivity(),
+                containerView = binding.adContainerView,
+                loadingContainerView = binding.adLoadingContainerView,
+                loadingView = binding.adLoadingView,
                 windowManager = requireActivity().windowManager,
                 adUnitId = bannerUnitId
             )
@@ -187,7 +187,7 @@ class BPGraphFragment : Fragment(), DataTypePickerDialogFragment.Listener, BPVal
         // The read is synchronous on the calling thread. A failed read here leaves the data!!
         // below to throw.
         data = getMonthData()  // データ作成
-        binding.chartView?.updateView(data!!, filterDataType = this.filterDataType, filterValueWhen = this.filterValueWhen)
+        binding.chartView?.updateView(data!!, dataType = this.filterDataType, valueWhen = this.filterValueWhen)
     }
 
     private fun getMonthData(): ChartMonthData {
@@ -220,7 +220,7 @@ class BPGraphFragment : Fragment(), DataTypePickerDialogFragment.Listener, BPVal
             data = ChartMonthData(
                 yearMonth = ym,
                 records = readRecords,
-                recordDictionary = recordDictionary,
+                dayRecordMap = recordDictionary,
                 countDays = countDays,
             )
         }
@@ -228,15 +228,15 @@ class BPGraphFragment : Fragment(), DataTypePickerDialogFragment.Listener, BPVal
     }
 
     private fun didTapMonthButton(): Unit {
-        binding.yearMonthPicker.setMinYearMonth(YearMonth(2000, 1))
-        binding.yearMonthPicker.setMaxYearMonth(YearMonth())
+        binding.yearMonthPicker.minYearMonth = YearMonth(2000, 1)
+        binding.yearMonthPicker.maxYearMonth = YearMonth()
         binding.yearMonthPicker.presentWithInitialYearMonth(
             this.currentYearMonth,
             animated = true,
-            completion = { sender, yearMonth ->
+            done = { sender, yearMonth ->
                 this.moveToYearMonth(yearMonth!!, animated = true)
             },
-            cancelled = { sender ->
+            cancel = { sender ->
                 // pass
             }
         )
@@ -302,13 +302,13 @@ class BPGraphFragment : Fragment(), DataTypePickerDialogFragment.Listener, BPVal
     override fun dataTypePickerDialogFragmentOnSelectDataType(dataType: DayRecordDataType) {
         filterDataType = dataType
         // Relies on data loaded by the first onResume. If it is still null, this throws.
-        binding.chartView.updateView(data!!, filterDataType = this.filterDataType, filterValueWhen = this.filterValueWhen)
+        binding.chartView.updateView(data!!, dataType = this.filterDataType, valueWhen = this.filterValueWhen)
         updateFooteView()
     }
 
     override fun valueWhenPickerDialogFragmentOnSelectWhen(valueWhen: BPDayWhen) {
         filterValueWhen = valueWhen
-        binding.chartView.updateView(data!!, filterDataType = this.filterDataType, filterValueWhen = this.filterValueWhen)
+        binding.chartView.updateView(data!!, dataType = this.filterDataType, valueWhen = this.filterValueWhen)
         updateFooteView()
     }
 }

@@ -115,7 +115,7 @@ class ChartView(context: Context, attrs: AttributeSet): View(context, attrs),
 
     /// override View
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // Nothing is drawn until updateView has set data. A new drawer is built for each pass.

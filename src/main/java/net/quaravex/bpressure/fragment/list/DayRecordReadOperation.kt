@@ -72,7 +72,7 @@ class DayRecordReadOperation(val context: Context) : STDayRecordReadOperation {
         }.start()
     }
 
-    override fun readNeedsRecordsAsync(params: STDayRecordReadUtils.Params, completeBlock: ((result: STReadDayRecordResult?) -> Unit)?) {
+    override fun readNeedsRecordsAsync(params: STDayRecordReadUtils.Params, completeBlock: (result: STReadDayRecordResult?) -> Unit) {
         if (state != State.Ready) return
         this.completeBlock = completeBlock
         state = State.Executing

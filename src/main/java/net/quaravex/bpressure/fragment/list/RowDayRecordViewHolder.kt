@@ -50,9 +50,9 @@ class RowDayRecordViewHolder(view: View) : RowViewHolder(view) {
 
         dateTextView.text = DateFormatUtils.localizedFormatForMonthDay(record.recordYMD.toDate())
 
-        morningColumn.setupWithBPValues(record.morningBPValues, BPHelper.morningIconResID)
-        daytimeColumn.setupWithBPValues(record.daytimeBPValues, BPHelper.daytimeIconResID)
-        nightColumn.setupWithBPValues(record.nightBPValues, BPHelper.nightIconResID)
+        morningColumn.setupWithBPValues(record.morningBPValues, BPHelper.getMorningIconResID())
+        daytimeColumn.setupWithBPValues(record.daytimeBPValues, BPHelper.getDaytimeIconResID())
+        nightColumn.setupWithBPValues(record.nightBPValues, BPHelper.getNightIconResID())
 
         setWeightValue(record.weight)
 

@@ -69,7 +69,7 @@ class OtherFragment : Fragment() {
 
         // Flow: tap reward row, confirm in the dialog, load with a spinner, then show the ad once
         // it has loaded.
-        rewardedAdManager.setListener(object : RewardedAdManager.Listener {
+        rewardedAdManager.listener = object : RewardedAdManager.Listener {
             override fun onAdLoaded() {
                 binding.overlapLoadingView.stopLoading()
                 presentReward()
@@ -109,7 +109,7 @@ class OtherFragment : Fragment() {
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 STLog.e(this, "onAdFailedToShowFullScreenContent " + error)
             }
-        })
+        }
         binding.rewardRow.setIconResId(R.drawable.gh_gray_761_gift)
         binding.rewardRow.setOnClickListener {
             // Taps are ignored while a reward is active, because the flag is true only while ads

@@ -145,7 +145,7 @@ open class ScrollCalendarView : LinearLayout {
 
     fun bindNavigationView(navigationView: INavigationView) {
         this.navigationView = navigationView
-        navigationView.setScrollCalendarView(this)
+        navigationView.scrollCalendarView = this
     }
 
     /**

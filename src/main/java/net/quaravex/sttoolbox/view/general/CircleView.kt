@@ -84,7 +84,7 @@ class CircleView : View {
         strokePaint.strokeWidth = width
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // Fill

@@ -114,7 +114,7 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
             performCancel()
         }
 
-        gridAdapter.listener = GridAdapterListener()
+        gridAdapter.setListener(GridAdapterListener())
 
         // The view stays hidden until present() is called.
         visibility = View.INVISIBLE
@@ -136,7 +136,7 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
         // instead of appending to it.
         isBeforeInputMode = true
         // The point key is enabled only when at least one fraction digit is required.
-        gridAdapter.pointButtonItem.isEnabled = minFractionDigits > 0
+        gridAdapter.getPointButtonItem().enabled = minFractionDigits > 0
 
         if (animated) {
             overlapButton.alpha = 0f
@@ -190,7 +190,7 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     fun setDoneButtonTitle(title: String) {
-        gridAdapter.doneButtonItem.title = title
+        gridAdapter.getDoneButtonItem().title = title
         gridAdapter.notifyDataSetChanged()
     }
 
@@ -288,8 +288,8 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
         decimalLabel.setTextColor(if (isValidInputValue) textColor else invalidTextColor)
 
         // The clear key is enabled only when an empty value is allowed.
-        gridAdapter.clearButtonItem.isEnabled = allowsEmptyValue
-        gridAdapter.doneButtonItem.isEnabled = isValidInputValue
+        gridAdapter.getClearButtonItem().enabled = allowsEmptyValue
+        gridAdapter.getDoneButtonItem().enabled = isValidInputValue
         gridAdapter.notifyDataSetChanged()
     }
 

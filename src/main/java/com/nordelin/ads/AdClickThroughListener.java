@@ -1,0 +1,5 @@
+package com.nordelin.ads;
+
+public interface AdClickThroughListener {
+    void onRedirectToBrowser();
+}

@@ -1,0 +1,6 @@
+package net.quaravex.sttoolbox.view.recyclerview.list
+
+enum class RowAccessoryType
+{
+    None
+}
