@@ -75,9 +75,10 @@ class ZzScratchSettingsTest {
         println("alarms=" + am.scheduledAlarms.size + " perms=" + shadowOf(act).lastRequestedPermission?.requestedPermissions?.toList())
         // tap again -> dialog -> clear
         adapter.rows[0].listener!!.onSelect()
-        val dlg = ShadowAlertDialog.getLatestAlertDialog()
-        println("dialog=" + dlg)
-        shadowOf(dlg).clickOnItem(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        println("dialog=" + dlg + " items=" + dlg.listView.adapter.count + " " + dlg.listView.adapter.getItem(0) + "," + dlg.listView.adapter.getItem(1))
+        dlg.listView.performItemClick(null, 1, 1)
         shadowOf(Looper.getMainLooper()).idle()
         println("pref morning after clear=" + prefs.getInt("notification_time_morning", -1) + " contains=" + prefs.contains("notification_time_morning"))
         println("alarms after clear=" + am.scheduledAlarms.size)

@@ -28,6 +28,13 @@ class OpenHelper(ctx: Context, filename: String) :
     }
 
     override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL(
+            "CREATE TABLE day_records (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER, record_ymd INTEGER NOT NULL, " +
+                "morning_bp_high INTEGER, morning_bp_low INTEGER, morning_pulse INTEGER, " +
+                "daytime_bp_high INTEGER, daytime_bp_low INTEGER, daytime_pulse INTEGER, " +
+                "night_bp_high INTEGER, night_bp_low INTEGER, night_pulse INTEGER, " +
+                "weight REAL, memo TEXT, created_at INTEGER, updated_at INTEGER)"
+        )
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
