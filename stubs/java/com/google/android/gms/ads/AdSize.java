@@ -14,8 +14,8 @@ public final class AdSize {
   }
 
   /**
-   * Full width, and a height of 15% of the width kept between 50 dp and the lesser of 90 dp and
-   * 15% of the screen height, as the SDK documents for anchored adaptive banners.
+   * The given width; the height is 15% of it, kept within the SDK's documented bounds for anchored
+   * adaptive banners: at least 50 dp, at most the lesser of 90 dp and 15% of the screen height.
    */
   public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
     Configuration config = context.getResources().getConfiguration();
