@@ -109,10 +109,10 @@ class PrintHTMLBuilder(private val context: Context) {
             val date = dayRecord.recordYMD.toDate()
             calendar.time = date
 
-            // Calendar.MONTH counts from zero, so adding 1 gives 1 to 12. Only the month number is
-            // compared, so a group ends when a record's month differs from the previous record's
-            // month.
-            val m = calendar.get(Calendar.MONTH) + 1
+            // Calendar.MONTH counts from zero, so adding 1 gives 1 to 12. Year and month are
+            // compared together, so a group ends when a record's month differs from the previous
+            // record's month, also in another year.
+            val m = calendar.get(Calendar.YEAR) * 100 + calendar.get(Calendar.MONTH) + 1
             if (month == null || (m != month)) {
                 // On the first record the current group is still empty, so nothing is added yet.
                 if (i > 0) {
