@@ -39,6 +39,7 @@ public class TinyProbeTest {
 
     @Test
     public void probe() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         System.out.println("HWACC " + Views.hasHardwareAcceleration(activity) + " flags=" + Integer.toHexString(activity.getWindow().getAttributes().flags));
         FrameLayout frame = new FrameLayout(activity);
@@ -60,6 +61,8 @@ public class TinyProbeTest {
         VastPlayer player = (VastPlayer) view.getChildAt(0);
         System.out.println("STATE " + manager.getAdConfiguration().getVastAd().getVastEventState() + " t=" + manager.getAdConfiguration().getVastAd().getCurrentTime()
           + " w=" + view.getWidth() + "x" + view.getHeight() + " p=" + player.getWidth() + "x" + player.getHeight());
+        com.nordelin.common.VideoView vv = (com.nordelin.common.VideoView) player.getChildAt(0);
+        System.out.println("VV inplayback=" + vv.isInPlaybackState() + " playing=" + vv.isPlaying() + " pos=" + vv.getCurrentPosition() + " shown=" + player.isShown() + " winvis=" + player.getWindowVisibility());
         System.out.println("EVENTS " + events);
     }
 }
