@@ -79,8 +79,8 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 				this.handler = new Handler();
 			}
 			try {
-				this.thread.start();
 				this.running = true;
+				this.thread.start();
 			} catch (IllegalThreadStateException e) {
 			}
 		}

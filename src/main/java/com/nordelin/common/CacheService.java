@@ -24,17 +24,16 @@ public class CacheService {
     }
 
     /**
-     * Creates the cache folder on first use. Returns false when it cannot be created.
+     * Creates the cache folder when it is missing (the system may clear the cache directory while
+     * the app runs). Returns false when it cannot be created.
      */
     public static boolean initializeDiskCache(Context context) {
-        if (sDiskCacheDirectory == null) {
-            File directory = new File(context.getCacheDir(), DISK_CACHE_DIRECTORY_NAME);
-            if (!directory.isDirectory() && !directory.mkdirs()) {
-                Log.w("Unable to create the disk cache: " + directory);
-                return false;
-            }
-            sDiskCacheDirectory = directory;
+        File directory = new File(context.getCacheDir(), DISK_CACHE_DIRECTORY_NAME);
+        if (!directory.isDirectory() && !directory.mkdirs()) {
+            Log.w("Unable to create the disk cache: " + directory);
+            return false;
         }
+        sDiskCacheDirectory = directory;
         return true;
     }
 

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import net.quaravex.bpressure.activity.navigation.NavigationActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +50,7 @@ class AppStart {
 
     private fun settle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(25)
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextWatcher
 import android.widget.Button
 import android.widget.EditText
@@ -138,6 +139,7 @@ class TextEditorActivity : AppCompatActivity() {
         // The watcher is attached before setText, so the initial text's length is shown at once.
         editTextView.addTextChangedListener(textWatcher)
         editTextView.hint = placeholder
+        editTextView.filters = arrayOf(InputFilter.LengthFilter(maxTextLength))
         editTextView.setText(initialText, TextView.BufferType.NORMAL)
     }
 

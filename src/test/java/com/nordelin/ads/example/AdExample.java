@@ -3,6 +3,7 @@ package com.nordelin.ads.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
  *   mvn -B test -Dtest=AdExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", application = Application.class)
 public class AdExample {
     private boolean mFinished;
 
@@ -39,6 +40,8 @@ public class AdExample {
             // The library's hosts (adserver.example, cdn.adplayer.example, ...) reach the stand-in through the proxy.
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            // The ad plays only while its window is on screen; Robolectric marks windows visible when asked.
+            System.setProperty("robolectric.areWindowsMarkedVisible", "true");
             // Robolectric has no video decoder: its MediaPlayer plays an 8 s video for the ad's media URL.
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.adserver.example/ad-1001/640x360.mp4"),
                     new ShadowMediaPlayer.MediaInfo(8000, 0));
@@ -54,7 +57,7 @@ public class AdExample {
             adManager.load();
 
             for (long end = System.currentTimeMillis() + 30_000; !mFinished && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));   // app time runs 4x real time
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // app time runs at 2x real time
                 Thread.sleep(10);
             }
             Thread.sleep(500);   // the last tracking requests are still on their way

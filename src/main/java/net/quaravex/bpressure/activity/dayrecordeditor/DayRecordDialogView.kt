@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import net.quaravex.bpressure.AppContext
 import net.quaravex.bpressure.R
@@ -35,7 +36,7 @@ class DayRecordDialogView(context: Context, attrs: AttributeSet): FrameLayout(co
         messageLabel = findViewById(R.id.messageLabel)!!
         okButton = findViewById(R.id.okButton)!!
         loadingView = findViewById(R.id.adLoadingView)!!
-        loadingView.progressBarTintColor = R.color.link
+        loadingView.progressBarTintColor = ContextCompat.getColor(context, R.color.link)
     }
 
     fun attach(activity: Activity, windowManager: WindowManager) {

@@ -76,8 +76,8 @@ class BPValuesView : LinearLayout {
         val validTextColor = context.getColor(R.color.st_text)
         val invalidTextColor = context.getColor(R.color.st_disabledText)
         highLabel.setTextColor(if (values.high != null) validTextColor else invalidTextColor)
-        lowLabel.setTextColor(if (values.high != null) validTextColor else invalidTextColor)
-        pulseLabel.setTextColor(if (values.high != null) validTextColor else invalidTextColor)
+        lowLabel.setTextColor(if (values.low != null) validTextColor else invalidTextColor)
+        pulseLabel.setTextColor(if (values.pulse != null) validTextColor else invalidTextColor)
 
         // A missing reading hides only its own unit label. The value label still shows the null
         // display string.

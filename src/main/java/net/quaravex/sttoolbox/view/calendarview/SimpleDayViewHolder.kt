@@ -59,7 +59,7 @@ open class SimpleDayViewHolder(override val dayView: ViewGroup): DayViewHolder {
             }
             else -> {
                 dateTextView.setTextColor(ContextCompat.getColor(dayView.context, R.color.st_disabledText))
-                circleView.setFillColor(android.R.color.transparent)
+                circleView.setFillColorResId(android.R.color.transparent)
             }
         }
     }

@@ -3,12 +3,17 @@ package net.quaravex.bpressure.activity.print
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.os.SystemClock
+import android.print.PageRange
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintJob
 import android.print.PrintManager
+import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * J7 print and J8 CSV export as a person runs them: records are typed into the day-record editor, the print screen is
@@ -49,17 +55,29 @@ import org.robolectric.annotation.Implements
  * finished; its PrintManager has no print service, so a shadow records the job the app hands to PrintManager.print.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PrintActivityTest.RecordingPrintManager::class])
+@Config(shadows = [PrintActivityTest.RecordingPrintManager::class, PrintActivityTest.PrintingWebView::class])
 class PrintActivityTest {
 
     @Implements(PrintManager::class)
     class RecordingPrintManager {
-        companion object { val jobs = ArrayList<String>() }
+        companion object { val jobs = ArrayList<Pair<String, PrintDocumentAdapter?>>() }
 
         @Implementation
         protected fun print(name: String, adapter: PrintDocumentAdapter?, attributes: PrintAttributes?): PrintJob? {
-            jobs.add(name)
+            jobs.add(name to adapter)
             return null
+        }
+    }
+
+    /** Robolectric's WebView has no engine and hands out no print adapter: this one stands in for the engine's. */
+    @Implements(WebView::class)
+    class PrintingWebView : ShadowWebView() {
+        @Implementation
+        protected fun createPrintDocumentAdapter(name: String): PrintDocumentAdapter = object : PrintDocumentAdapter() {
+            override fun onLayout(old: PrintAttributes?, new: PrintAttributes?, signal: CancellationSignal?,
+                                  callback: LayoutResultCallback?, extras: Bundle?) {}
+            override fun onWrite(pages: Array<out PageRange>?, destination: ParcelFileDescriptor?,
+                                 signal: CancellationSignal?, callback: WriteResultCallback?) {}
         }
     }
 
@@ -85,13 +103,15 @@ class PrintActivityTest {
         val print = open(shadowOf(nav).nextStartedActivity)
 
         val lastDay = CalendarUtils.getLastDayOfMonth(day1.toDate())
-        assertEquals("${ymd(day1.toDate())} \u301c ${ymd(lastDay)}", text(print, net.quaravex.sttoolbox.R.id.detailTextLabel))
+        assertEquals("${ymd(day1.toDate())} \u301c ${ymd(lastDay)}", 
+            print.findViewById<TextView>(net.quaravex.sttoolbox.R.id.detailTextLabel).text.toString())
         val sheets = printHTML(print)
         assertEquals(1, sheets.size)
         assertTrue(sheets[0].contains("<td>${md(day1)}</td>\n<td>123</td><td>81</td><td>72</td>"))
         assertTrue(sheets[0].contains("<td>${md(day2)}</td>\n<td>134</td><td>86</td><td>65</td>"))
-        assertEquals(1, RecordingPrintManager.jobs.size)
-        assertTrue(RecordingPrintManager.jobs[0].matches(Regex(
+        val (job, adapter) = RecordingPrintManager.jobs.single()
+        assertTrue(adapter != null)
+        assertTrue(job.matches(Regex(
             Regex.escape(app.getString(R.string.app_name)) + " \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")))
     }
 
@@ -136,9 +156,14 @@ class PrintActivityTest {
             val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
             assertEquals("content", uri.scheme)
             assertEquals("net.quaravex.bpressure.fileprovider", uri.authority)
-            assertTrue(File(app.filesDir, "printshare/" + uri.lastPathSegment).exists())
+            val file = File(app.filesDir, "printshare/" + uri.lastPathSegment)
+            app.contentResolver.query(uri, null, null, null, null)!!.use {
+                assertTrue(it.moveToFirst())
+                assertEquals(file.name, it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)))
+                assertEquals(file.length(), it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)))
+            }
 
-            val bytes = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+            val bytes = file.readBytes()
             val lines = String(bytes, charset).split("\n")
             assertEquals(3, lines.size)
             assertEquals(11, lines[0].split(",").size)
@@ -157,14 +182,15 @@ class PrintActivityTest {
 
     private fun ymd(date: Date) = DateFormatUtils.localizedFormatForYearMonthDay(date)
 
-    /** Types the morning values on the editor's keypad and taps Save. */
+    /** Opens the editor for the date, types the morning values on its keypad (Next, Done as labelled) and taps Save. */
     private fun save(date: YearMonthDay, vararg keys: String) {
         val editor = Robolectric.buildActivity(DayRecordEditorActivity::class.java,
             DayRecordEditorActivity.createIntent(app, date)).setup().get()
         editor.binding.scrollContentView.morningBPValuesView.highBPView.valueButton.performClick()
         idle()
         for (key in keys) {
-            (find(editor.binding.numberPadView) { it is Button && it.text.toString() == key }
+            val label = mapOf("Next" to app.getString(R.string.next), "Done" to app.getString(R.string.done))[key] ?: key
+            (find(editor.binding.numberPadView) { it is Button && it.text.toString() == label }
                 ?: throw AssertionError("no key $key")).performClick()
             idle()
         }
@@ -186,8 +212,6 @@ class PrintActivityTest {
     }
 
     private fun rows(sheet: String) = sheet.split("<tr>\n<td>").size - 1
-
-    private fun text(print: PrintActivity, id: Int) = (print.findViewById<View>(id) as TextView).text.toString()
 
     /** A finger's tap on the list row that shows the label. */
     private fun tapRow(print: PrintActivity, label: String) {
