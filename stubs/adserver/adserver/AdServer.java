@@ -78,8 +78,13 @@ public final class AdServer implements Closeable {
         return found;
     }
 
+    /** Stops the server, and takes the JVM's HTTP proxy settings back if they point at it. */
     @Override
     public void close() throws IOException {
+        if (String.valueOf(getPort()).equals(System.getProperty("http.proxyPort"))) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
         mSocket.close();
     }
 

@@ -64,6 +64,7 @@ public abstract class AdHost {
     @After
     public void stopServer() throws IOException {
         server.close();
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
     }
 
     /** An AdManager for the publisher with the recording listener set, loading. */

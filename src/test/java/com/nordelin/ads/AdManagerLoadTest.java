@@ -55,6 +55,16 @@ public class AdManagerLoadTest extends AdHost {
     }
 
     @Test
+    public void unreachableAdServerGivesServerError() throws IOException {
+        server.close();
+        server.useAsHttpProxy();   // the requests still go to the server's address, where nothing answers now
+        load("pub-inline", AdManager.PreloadType.METADATA);
+        runUntil(() -> !events.isEmpty());
+
+        assertEquals(List.of("failed SERVER_ERROR"), events);
+    }
+
+    @Test
     public void showingBeforeTheAdIsReadyGivesNoAd() {
         load("pub-inline", AdManager.PreloadType.METADATA).showAd(adFrame);
         runUntil(() -> !events.isEmpty());

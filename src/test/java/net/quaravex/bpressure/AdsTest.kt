@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -67,7 +68,8 @@ class AdsTest {
         }
         val row = tab(again, R.id.other).findViewById<View>(R.id.rewardRow)
         assertEquals(again.getString(R.string.removeAdsAvailableInterval), label(row, R.id.st_textLabel))
-        assertTrue(label(row, R.id.st_detailTextLabel).isNotEmpty())
+        val returns = DateUtils.getRelativeTimeSpanString(expiredAt, Date().time, DateUtils.SECOND_IN_MILLIS)
+        assertEquals(returns.toString(), label(row, R.id.st_detailTextLabel))
         val confirm = ShadowDialog.getLatestDialog()
         row.performClick()
         idle()
@@ -171,13 +173,13 @@ class AdsTest {
      */
     private fun saveThroughEditor(nav: NavigationActivity): DayRecordEditorActivity {
         nav.findViewById<View>(R.id.createButton).performClick()
-        val intent = shadowOf(nav).nextStartedActivityForResult.intent
+        val intent = shadowOf(nav).nextStartedActivity
         val editor = Robolectric.buildActivity(DayRecordEditorActivity::class.java, intent).setup().get()
         idle()
-        editor.findViewById<View>(R.id.highBPView).performClick()
+        editor.findViewById<View>(R.id.highBPView).findViewById<View>(R.id.valueButton).performClick()
         idle()
         for (key in listOf("Clear", "1", "2", "0", "Next", "Clear", "8", "0", "Next")) {
-            findText(editor.window.decorView, key)!!.performClick()
+            (findText(editor.window.decorView, key) ?: throw AssertionError("no key $key")).performClick()
             idle()
         }
         editor.findViewById<View>(R.id.saveButton).performClick()

@@ -328,8 +328,8 @@ public class VastPlayer extends FrameLayout implements VideoView.VideoViewListen
             // Starting a thread that has already started throws IllegalThreadStateException. That
             // is swallowed, so start() does nothing while the current thread exists.
             try {
-                thread.start();
                 running = true;
+                thread.start();
             } catch (IllegalThreadStateException e) {
             }
         }

@@ -63,6 +63,8 @@ public class AdExample {
             Thread.sleep(500);   // the last tracking requests are still on their way
             System.out.println("Requests the ad server saw:");
             server.hits().forEach(hit -> System.out.println("  " + hit));
+        } finally {
+            System.clearProperty("robolectric.areWindowsMarkedVisible");
         }
     }
 

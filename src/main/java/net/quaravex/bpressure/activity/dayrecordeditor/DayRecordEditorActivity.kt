@@ -435,11 +435,12 @@ class DayRecordEditorActivity : AppCompatActivity() {
      * days keeps the current edits.
      */
     private fun changeRecordYMD(recordYMD: YearMonthDay) {
+        validateBeforeSave()?.let { AlertDialogFactory.createOKDialog(this, it.displayMessage, R.string.oK).show(); return }
         val helper = OpenHelper.createAppHelper(this)
         Transaction<Unit>().run(helper) {
             val dao = DayRecordDAO(it)
 
-            dao.saveRecord(dayRecord)
+            if (!dayRecord.isEmpty()) dao.saveRecord(dayRecord)
 
             val record = dao.findRecordByRecordYMD(recordYMD)
 
