@@ -63,8 +63,9 @@ class AdsTest {
         val again = Robolectric.buildActivity(NavigationActivity::class.java, restart).setup().get()
         idle()
         for (item in listOf(R.id.list, R.id.graph)) {
-            assertEquals(View.GONE, tab(again, item).findViewById<View>(R.id.adWrapperView).visibility)
-            assertEquals(0, tab(again, item).findViewById<ViewGroup>(R.id.adContainerView).childCount)
+            val view = tab(again, item)
+            assertEquals(View.GONE, view.findViewById<View>(R.id.adWrapperView).visibility)
+            assertEquals(0, view.findViewById<ViewGroup>(R.id.adContainerView).childCount)
         }
         val row = tab(again, R.id.other).findViewById<View>(R.id.rewardRow)
         assertEquals(again.getString(R.string.removeAdsAvailableInterval), label(row, R.id.st_textLabel))
@@ -107,6 +108,7 @@ class AdsTest {
         assertEquals(shownAt, interstitialPrefs(nav).getLong("lastAdLaunchedAt", 0))
         assertEquals(10, interstitialPrefs(nav).getInt("significantEventScore", -1))
 
+        // Three days after that show (its stored time moved back), as the app reads it when it starts.
         interstitialPrefs(nav).edit().putLong("lastAdLaunchedAt", shownAt - 3 * day).commit()
         manager.onApplicationCreate(nav.application, nav.getString(R.string.adMobInterstitialUnitId))
         saveThroughEditor(nav)
@@ -178,7 +180,7 @@ class AdsTest {
         idle()
         editor.findViewById<View>(R.id.highBPView).findViewById<View>(R.id.valueButton).performClick()
         idle()
-        for (key in listOf("Clear", "1", "2", "0", "Next", "Clear", "8", "0", "Next")) {
+        for (key in listOf("Clear", "1", "2", "0", "Next", "Clear", "8", "0", "Next", "Done")) {
             (findText(editor.window.decorView, key) ?: throw AssertionError("no key $key")).performClick()
             idle()
         }

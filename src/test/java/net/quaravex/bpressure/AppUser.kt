@@ -19,6 +19,7 @@ import net.quaravex.sttoolbox.database.dao.Transaction
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -27,13 +28,13 @@ import org.robolectric.shadows.ShadowDialog
  * with a finger, follows the activities the app starts and hands their results back, as AppStart does.
  */
 class AppUser {
-    private val activities = ArrayList<Activity>()
+    private val activities = ArrayList<ActivityController<out Activity>>()
 
-    val top: Activity get() = activities.last()
-    val navigation: NavigationActivity get() = activities.first() as NavigationActivity
+    val top: Activity get() = activities.last().get()
+    val navigation: NavigationActivity get() = activities.first().get() as NavigationActivity
 
     fun start(): AppUser {
-        activities.add(Robolectric.buildActivity(NavigationActivity::class.java).setup().get())
+        activities.add(Robolectric.buildActivity(NavigationActivity::class.java).setup())
         settle()
         return this
     }
@@ -64,7 +65,10 @@ class AppUser {
 
     fun tap(text: String) = tap(text(text))
 
-    /** A finger's tap at the view's centre, given to its window; then follows what it started or finished. */
+    /**
+     * A finger's tap at the view's centre, given to its window; then follows what it started or finished: the
+     * activity below pauses while another is in front, and gets the result before it resumes.
+     */
     fun tap(view: View) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + view.width / 2f
@@ -86,11 +90,13 @@ class AppUser {
         if (started?.component != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(started.component!!.className) as Class<Activity>
-            activities.add(Robolectric.buildActivity(type, started).setup().get())
+            activities.last().pause()
+            activities.add(Robolectric.buildActivity(type, started).setup())
         } else if (current.isFinishing && activities.size > 1) {
-            activities.removeAt(activities.size - 1)
+            activities.removeAt(activities.size - 1).pause().destroy()
             val result = shadowOf(current)
-            shadowOf(activities.last()).receiveResult(current.intent, result.resultCode, result.resultIntent)
+            shadowOf(top).receiveResult(current.intent, result.resultCode, result.resultIntent)
+            activities.last().resume()
         } else return
         settle()
     }

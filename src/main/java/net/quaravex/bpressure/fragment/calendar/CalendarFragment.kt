@@ -91,6 +91,7 @@ class CalendarFragment : Fragment() {
         // Redraws the visible month on return, so record changes made while the fragment was
         // paused show up.
         binding.scrollCalendarView.currentCalendarView?.updateDayViews()
+        startReadingDayRecordWithMonthDate(binding.scrollCalendarView.currentYearMonth.toDate())
     }
 
     internal fun onClickDayView(dayViewHolder: DayViewHolder) {
