@@ -3,6 +3,8 @@ package net.quaravex.bpressure
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -39,9 +41,10 @@ class AppUser {
         return this
     }
 
-    /** Runs the main thread until the app's background reads have posted their results. */
+    /** Runs the main thread and draws the screen, as time passes, until background reads have posted their results. */
     fun settle() = repeat(12) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+        top.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         Thread.sleep(15)
     }
 

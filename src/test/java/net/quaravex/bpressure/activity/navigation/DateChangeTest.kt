@@ -64,7 +64,10 @@ class DateChangeTest {
         val local = Math.floorMod(System.currentTimeMillis() + TimeZone.getDefault().rawOffset, day.toLong()).toInt()
         TimeZone.setDefault(zoneWithOffset(TimeZone.getDefault().rawOffset + day + 500 - local))
         assertEquals(tomorrow.intValue, YearMonthDay().intValue)
+        var got = 0
+        org.robolectric.RuntimeEnvironment.getApplication().registerReceiver(object: android.content.BroadcastReceiver() { override fun onReceive(c: android.content.Context?, i: android.content.Intent?) { got++; println("DBG got " + i) } }, android.content.IntentFilter(net.quaravex.sttoolbox.core.DateChangeObserver.ACTION_DATE_CHANGED))
         repeat(10) { user.settle() }
+        println("DBG got=$got " + todayMark(today) + " " + todayMark(tomorrow))
 
         assertEquals(View.INVISIBLE, todayMark(today).first)
         assertNotEquals(Color.WHITE, todayMark(today).second)
