@@ -17,14 +17,15 @@ import net.quaravex.sttoolbox.view.calendarview.SimpleDayViewHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The day changes while the app runs. Midnight is brought near by the time zone: the app runs where it is 23:57, then
- * the zone moves a few minutes east, to where midnight has just passed, so the clock itself crosses the day.
+ * The day changes while the app runs: it runs in a time zone where midnight is a few seconds away, and the clock
+ * crosses it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,8 +36,6 @@ class DateChangeTest {
 
     @After
     fun restoreZone() = TimeZone.setDefault(zone)
-
-    private fun zoneWithOffset(offset: Int) = SimpleTimeZone(offset, "GMT offset $offset")
 
     private fun todayMark(ymd: YearMonthDay): Pair<Int, Int> {
         val list = user.navigation.findViewById<RecyclerView>(R.id.listView)
@@ -51,24 +50,22 @@ class DateChangeTest {
 
     @Test
     fun listAndCalendarMoveTodayWhenTheDateChanges() {
-        val offset = Math.floorMod((23 * 60 + 57) * 60 * 1000 - System.currentTimeMillis(), day.toLong()).toInt()
-        TimeZone.setDefault(zoneWithOffset(if (offset > day / 2) offset - day else offset))
+        val midnight = System.currentTimeMillis() + 15_000
+        val offset = Math.floorMod(-midnight, day.toLong()).toInt()
+        TimeZone.setDefault(SimpleTimeZone(if (offset > day / 2) offset - day else offset, "midnight in 15 s"))
         val today = YearMonthDay()
         val tomorrow = today.addedDay(1)
         user.store(DayRecord(today).apply { weight = 60.0 }, DayRecord(tomorrow).apply { weight = 61.0 })
         user.start().tap(R.id.calendar)
+        user.tap(R.id.list)
         assertEquals(View.VISIBLE to Color.WHITE, todayMark(today))
         assertEquals(View.INVISIBLE, todayMark(tomorrow).first)
+        assertTrue("the app took too long to start", System.currentTimeMillis() < midnight)
 
-        // Half a second after midnight: AppContext's DateChangeObserver, started before it, reports the new day.
-        val local = Math.floorMod(System.currentTimeMillis() + TimeZone.getDefault().rawOffset, day.toLong()).toInt()
-        TimeZone.setDefault(zoneWithOffset(TimeZone.getDefault().rawOffset + day + 500 - local))
+        // AppContext's DateChangeObserver reports the new day within a second.
+        while (System.currentTimeMillis() < midnight + 1500) user.settle()
+
         assertEquals(tomorrow.intValue, YearMonthDay().intValue)
-        var got = 0
-        org.robolectric.RuntimeEnvironment.getApplication().registerReceiver(object: android.content.BroadcastReceiver() { override fun onReceive(c: android.content.Context?, i: android.content.Intent?) { got++; println("DBG got " + i) } }, android.content.IntentFilter(net.quaravex.sttoolbox.core.DateChangeObserver.ACTION_DATE_CHANGED))
-        repeat(10) { user.settle() }
-        println("DBG got=$got " + todayMark(today) + " " + todayMark(tomorrow))
-
         assertEquals(View.INVISIBLE, todayMark(today).first)
         assertNotEquals(Color.WHITE, todayMark(today).second)
         assertEquals(View.VISIBLE, todayMark(tomorrow).first)
