@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A person using the app in the tests: starts the launcher activity (with the manifest's Application), taps views
- * with a finger, follows the activities the app starts and hands their results back, as AppStart does.
+ * with a finger, follows the activities the app starts and hands their results back, as the start (AppStart) does.
  */
 class AppUser {
     private val activities = ArrayList<ActivityController<out Activity>>()
