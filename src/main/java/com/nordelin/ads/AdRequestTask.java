@@ -30,16 +30,24 @@ public class AdRequestTask extends AsyncTask<URL, Void, String> {
         mListener = listener;
     }
 
+    /**
+     * An HTTP connection with the SDK's user agent and timeouts.
+     */
+    public static HttpURLConnection openConnection(URL url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        if (Config.getUserAgent() != null) {
+            connection.setRequestProperty("User-Agent", Config.getUserAgent());
+        }
+        connection.setConnectTimeout(Const.HTTP_REQUEST_TIMEOUT);
+        connection.setReadTimeout(Const.HTTP_REQUEST_TIMEOUT);
+        return connection;
+    }
+
     @Override
     protected String doInBackground(URL... urls) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) urls[0].openConnection();
-            if (Config.getUserAgent() != null) {
-                connection.setRequestProperty("User-Agent", Config.getUserAgent());
-            }
-            connection.setConnectTimeout(Const.HTTP_REQUEST_TIMEOUT);
-            connection.setReadTimeout(Const.HTTP_REQUEST_TIMEOUT);
+            connection = openConnection(urls[0]);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.w("Ad request failed: " + urls[0] + " " + connection.getResponseCode());
                 return null;

@@ -7,8 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.nordelin.ads.Config;
-import com.nordelin.ads.Const;
+import com.nordelin.ads.AdRequestTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,12 +45,7 @@ public class HttpGetImageViewBitmapTask extends AsyncTask<String, Void, Bitmap> 
     static Bitmap downloadBitmap(String url) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            if (Config.getUserAgent() != null) {
-                connection.setRequestProperty("User-Agent", Config.getUserAgent());
-            }
-            connection.setConnectTimeout(Const.HTTP_REQUEST_TIMEOUT);
-            connection.setReadTimeout(Const.HTTP_REQUEST_TIMEOUT);
+            connection = AdRequestTask.openConnection(new URL(url));
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.w("Image request failed: " + url + " " + connection.getResponseCode());
                 return null;

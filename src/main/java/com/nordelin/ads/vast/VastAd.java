@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.nordelin.ads.Config;
-import com.nordelin.ads.Const;
+import com.nordelin.ads.AdRequestTask;
 import com.nordelin.common.AsyncTasks;
 import com.nordelin.common.Log;
 
@@ -382,12 +381,7 @@ public class VastAd implements Serializable {
             for (URL url : urls) {
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) url.openConnection();
-                    if (Config.getUserAgent() != null) {
-                        connection.setRequestProperty("User-Agent", Config.getUserAgent());
-                    }
-                    connection.setConnectTimeout(Const.HTTP_REQUEST_TIMEOUT);
-                    connection.setReadTimeout(Const.HTTP_REQUEST_TIMEOUT);
+                    connection = AdRequestTask.openConnection(url);
                     Log.d("tracking " + url + ": " + connection.getResponseCode());
                 } catch (IOException e) {
                     Log.w("Tracking request failed: " + url, e);

@@ -2,8 +2,7 @@ package com.nordelin.ads.vast;
 
 import android.os.AsyncTask;
 
-import com.nordelin.ads.Config;
-import com.nordelin.ads.Const;
+import com.nordelin.ads.AdRequestTask;
 import com.nordelin.common.CacheService;
 import com.nordelin.common.Log;
 
@@ -33,12 +32,7 @@ public class VastVideoDownloadTask extends AsyncTask<String, Void, Boolean> {
         String url = urls[0];
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            if (Config.getUserAgent() != null) {
-                connection.setRequestProperty("User-Agent", Config.getUserAgent());
-            }
-            connection.setConnectTimeout(Const.HTTP_REQUEST_TIMEOUT);
-            connection.setReadTimeout(Const.HTTP_REQUEST_TIMEOUT);
+            connection = AdRequestTask.openConnection(new URL(url));
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.w("Media download failed: " + url + " " + connection.getResponseCode());
                 return false;
