@@ -2,48 +2,34 @@ package net.quaravex.bpressure.activity.settings
 
 import android.app.AlarmManager
 import android.os.Looper
-import android.os.SystemClock
 import android.preference.PreferenceManager
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import java.util.Calendar
+import net.quaravex.bpressure.AppUser
 import net.quaravex.bpressure.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
-    private val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+    private val user = AppUser().start().apply { tap(R.id.other); tap(R.id.settingsRow) }
+    private val activity get() = user.top
     private val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
     private val alarms get() = shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms
     private val picker get() = activity.findViewById<TimePicker>(R.id.st_timePicker)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** A finger's tap on the morning row. */
-    private fun tapMorningRow() {
-        idle()
-        val list = activity.supportFragmentManager.fragments.single().view as RecyclerView
-        val row: View = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val at = IntArray(2).also { row.getLocationInWindow(it) }
-        val x = at[0] + row.width / 2f
-        val y = at[1] + row.height / 2f
-        val t = SystemClock.uptimeMillis()
-        row.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        row.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
-    }
+    private fun tapMorningRow() = user.tap("Morning")
 
     private fun pickAndDone(hour: Int, minute: Int) {
         picker.hour = hour
@@ -70,6 +56,7 @@ class SettingsActivityTest {
 
     @Test
     fun setChangeAndClearTheMorningReminder() {
+        assertTrue(activity is SettingsActivity)
         tapMorningRow()
         pickAndDone(7, 30)
         assertEquals(730, prefs.getInt("notification_time_morning", -1))
