@@ -240,6 +240,11 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         reset();
 
         mRequesting = null;
+        // An ad with no media file has nothing to play.
+        if (vastAd.getMediaFiles().isEmpty()) {
+            failedToLoadVastAd(ErrorCode.NO_AD);
+            return;
+        }
 
         mAdConfiguration = new AdConfiguration(vastAd, placementInfo);
         updateBestMediaFileNetworkUrl(mAdConfiguration.getVastAd());
@@ -491,7 +496,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", mAdManagerBroadcastIdentifier);
         intent.putExtra("PLAY_MORE", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         mContext.startActivity(intent);
 
         this.mIsFullScreen = true;
@@ -741,8 +746,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
     }
 
     private void updateBestMediaFileNetworkUrl(VastAd vastAd) {
-        // Requires the ad to carry at least one media file; with an empty list selectBestMediaFile
-        // returns null.
+        // vastAdDidLoaded passes only ads with at least one media file, so a file is always chosen.
         MediaFile mediaFile = selectBestMediaFile(vastAd.getMediaFiles());
         vastAd.setBestMediaFileNetworkUrl(mediaFile.getUrl().toString());
     }
@@ -817,7 +821,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         intent.putExtra(AdManager.AD_CONFIGURATION_KEY, mAdConfiguration);
         intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", mAdManagerBroadcastIdentifier);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         activity.startActivity(intent);
     }
 

@@ -56,12 +56,12 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 	 * Posts process() onto the thread whose Looper created the Handler every 100 ms while running
 	 * is true, so start() must be called on a thread with a Looper.
 	 */
-	private class Runner implements Runnable {
-		private Thread thread = null;
+	private static class Runner implements Runnable {
+		private volatile Thread thread = null;
 		private Handler handler = null;
 		private WeakReference<AdView> self;
 
-		boolean running = false;
+		volatile boolean running = false;
 
 		public Runner(AdView view) {
 			this.self = new WeakReference<AdView>(view);
@@ -96,8 +96,9 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 
 		@SuppressWarnings("SleepWhileInLoop")
 		public void run() {
-			// The loop ends by itself once the referenced AdView has been cleared.
-			while (this.running) {
+			// The loop ends by itself once the referenced AdView has been cleared, or once stop() or
+			// a later start() has replaced this thread.
+			while (this.running && this.thread == Thread.currentThread()) {
 				final AdView adView = this.self.get();
 				if (adView == null) {
 					stop();

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
@@ -246,13 +247,13 @@ public class Config {
 	public URL buildVastAdTagUrl(URL adTagUrl) throws MalformedURLException {
 		String tagUrl = adTagUrl.toString();
 		tagUrl = tagUrl.replace("[user_id]", "" + getAdvertisingIdInfo().getAdvertisingId());
-		tagUrl = tagUrl.replace("[app_name]", "" + this.getApplicationName());
+		tagUrl = tagUrl.replace("[app_name]", "" + Uri.encode(this.getApplicationName()));
 		tagUrl = tagUrl.replace("[app_id]", "" + this.mContext.getPackageName());
 		tagUrl = tagUrl.replace("[CACHEBUSTING]", "" + System.currentTimeMillis());
 		tagUrl = tagUrl.replace("[RANDOM]", "" + getRandomString());
 
 		tagUrl = tagUrl.replace("${user_id}", "" + getAdvertisingIdInfo().getAdvertisingId());
-		tagUrl = tagUrl.replace("${app_name}", "" + this.getApplicationName());
+		tagUrl = tagUrl.replace("${app_name}", "" + Uri.encode(this.getApplicationName()));
 		tagUrl = tagUrl.replace("${app_id}", "" + this.mContext.getPackageName());
 		tagUrl = tagUrl.replace("${CACHEBUSTING}", "" + System.currentTimeMillis());
 		tagUrl = tagUrl.replace("${RANDOM}", "" + getRandomString());

@@ -131,6 +131,23 @@ class AdsTest {
         assertNull(shadowOf(nav).nextStartedActivity)
     }
 
+    @Test
+    fun leavingWhileTheRewardAdLoadsDropsIt() {
+        val app = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        idle()
+        tab(app.get(), R.id.other).findViewById<View>(R.id.rewardRow).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // Up to the load's start, whose result is still to come when the user leaves.
+        val spinner = app.get().findViewById<View>(R.id.overlapLoadingView)
+        while (spinner.visibility != View.VISIBLE) shadowOf(Looper.getMainLooper()).runOneTask()
+        app.pause().stop().destroy()
+        idle()
+
+        assertNull(AppConfig.shared.removeAdsRewardExpiredAt)
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()))
+    }
+
     /** The stand-in's rewarded ad, made to fail its load as the SDK does without a network. */
     @Implements(RewardedAd::class)
     class FailingRewardedAd {

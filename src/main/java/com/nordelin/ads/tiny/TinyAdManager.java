@@ -103,6 +103,11 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
         // configuration is stored.
         reset();
         mRequesting = null;
+        // An ad with no media file has nothing to play.
+        if (vastAd.getMediaFiles().isEmpty()) {
+            failedToLoadVastAd(ErrorCode.NO_AD);
+            return;
+        }
         mAdConfiguration = new TinyAdConfiguration(vastAd, placementInfo);
         // The network URL must be chosen first, because the disk lookup uses it as the cache key.
         updateBestMediaFileNetworkUrl(mAdConfiguration.getVastAd());
@@ -256,7 +261,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
             intent.putExtra(AD_CONFIGURATION_KEY, mAdConfiguration);
             intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", mAdManagerBroadcastIdentifier);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             mContext.startActivity(intent);
         }
     }

@@ -239,7 +239,9 @@ public class TinyAdView extends FrameLayout implements VastPlayer.VastVideoEvent
         if (mSoundOffButton != null) {
             mSoundOffButton.setVisibility(View.VISIBLE);
         }
-        mVastPlayer.unmute();
+        if (mVastPlayer != null) {
+            mVastPlayer.unmute();
+        }
     }
 
     private void mute() {
@@ -249,7 +251,9 @@ public class TinyAdView extends FrameLayout implements VastPlayer.VastVideoEvent
         if (mSoundOffButton != null) {
             mSoundOffButton.setVisibility(View.INVISIBLE);
         }
-        mVastPlayer.mute();
+        if (mVastPlayer != null) {
+            mVastPlayer.mute();
+        }
     }
 
     private void replay() {

@@ -32,7 +32,10 @@ public class TinyVastRequest implements AdRequestTask.AdRequestTaskListener {
     public static final String RESPONSE_HEADER_SOUND_ENABLED = "X-AdVideo-Soundenabled";
     public static final String RESPONSE_HEADER_REFRESH_TIME = "X-Refreshtime";
     public static final String RESPONSE_HEADER_ERROR_URL = "X-Errorurl";
+    // The VAST wrapper limit: a chain of more wrappers than this fails with NO_AD.
+    private static final int MAX_WRAPPER_DEPTH = 5;
 
+    private int mWrapperDepth;
     private VastRequestListener mListener;
     private TinyVastAd mVastAd;
     private PlacementInfo mPlacementInfo;
@@ -96,6 +99,10 @@ public class TinyVastRequest implements AdRequestTask.AdRequestTaskListener {
     private void loadWrapperAdIfNeeded(Document document) throws MalformedURLException {
         NodeList tags = document.getElementsByTagName("VASTAdTagURI");
         if (tags.getLength() > 0) {
+            if (++mWrapperDepth > MAX_WRAPPER_DEPTH) {
+                mListener.failedToLoadVastAd(ErrorCode.NO_AD);
+                return;
+            }
             setImpressions(document);
             setErrors(document);
             setTrackers(document);

@@ -304,10 +304,10 @@ public class VastPlayer extends FrameLayout implements VideoView.VideoViewListen
      * A background thread that posts process() to the handler every 100 ms while running. It holds
      * the player through a weak reference.
      */
-    private class Runner implements Runnable {
-        private Thread thread = null;
+    private static class Runner implements Runnable {
+        private volatile Thread thread = null;
         private Handler handler = null;
-        boolean running = false;
+        volatile boolean running = false;
         private WeakReference<VastPlayer> mSelf;
 
         public Runner(VastPlayer self) {
@@ -343,7 +343,8 @@ public class VastPlayer extends FrameLayout implements VideoView.VideoViewListen
 
         @Override
         public void run() {
-            while (running) {
+            // Ends once stop() or a later start() has replaced this thread.
+            while (running && thread == Thread.currentThread()) {
                 VastPlayer self = mSelf.get();
                 if (self == null) {
                     stop();

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -30,6 +31,8 @@ public class VastRequest implements AdRequestTask.AdRequestTaskListener {
     public static final String RESPONSE_HEADER_SKIPOFFSET = "X-AdVideo-Skipoffset";
     public static final String RESPONSE_HEADER_ERROR_URL = "X-Errorurl";
     public static final String RESPONSE_HEADER_REFRESH_TIME = "X-Refreshtime";
+    // The VAST wrapper limit: a chain of more wrappers than this fails with NO_AD.
+    private static final int MAX_WRAPPER_DEPTH = 5;
 
     /**
      * Listener interface for callbacks for the Vast Ad API.
@@ -46,6 +49,7 @@ public class VastRequest implements AdRequestTask.AdRequestTaskListener {
     private VastRequestListener mListener;
     private PlacementInfo mPlacementInfo;
     private VastAd mVastAd;
+    private int mWrapperDepth;
 
     public VastRequest(VastRequestListener listener) {
         mListener = listener;
@@ -75,6 +79,10 @@ public class VastRequest implements AdRequestTask.AdRequestTaskListener {
     private void loadWrapperAdIfNeeded(Document vast) throws MalformedURLException {
         NodeList vastAdTagURINodeList = vast.getElementsByTagName("VASTAdTagURI");
         if (vastAdTagURINodeList.getLength() > 0) {
+            if (++mWrapperDepth > MAX_WRAPPER_DEPTH) {
+                mListener.failedToLoadVastAd(ErrorCode.NO_AD);
+                return;
+            }
             setImpressions(vast);
             setErrors(vast);
             setTrackers(vast);
@@ -375,7 +383,15 @@ public class VastRequest implements AdRequestTask.AdRequestTaskListener {
             return;
         }
         try {
-            Document vast = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(response.getBytes("utf-8")));
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            try {
+                // keep the parser from resolving external entities
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (ParserConfigurationException e) {
+                // the platform parser does not support these features
+            }
+            Document vast = factory.newDocumentBuilder().parse(new ByteArrayInputStream(response.getBytes("utf-8")));
             parseHeader(headers);
             loadWrapperAdIfNeeded(vast);
             return;

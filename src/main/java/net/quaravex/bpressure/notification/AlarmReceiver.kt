@@ -56,9 +56,9 @@ class AlarmReceiver : BroadcastReceiver() {
           ALARM_PENDING_INTENT_START_REQUEST_CODE + valueWhen.ordinal, intent,
           PendingIntent.FLAG_UPDATE_CURRENT or
               PendingIntent.FLAG_IMMUTABLE)
-      // This is a one-shot exact alarm that may fire in Doze, and RTC does not wake the device.
+      // This is a one-shot exact alarm that may fire in Doze, and RTC_WAKEUP wakes the device for it.
       // onReceive re-arms it after each firing.
-      alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC,
+      alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
           calendar.timeInMillis, pendingIntent)
     }
 

@@ -19,6 +19,7 @@ class DefaultView(context: Context, attrs: AttributeSet): FrameLayout(context, a
         // The text is overridden only when the attribute is set; without it, the inflated layout's
         // text stays.
         ts.getString(R.styleable.STAdDefaultView_defaultMessage)?.also { messageButton.text = it }
+        ts.recycle()
     }
 
     var message: String

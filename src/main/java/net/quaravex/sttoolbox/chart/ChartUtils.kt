@@ -1,5 +1,7 @@
 package net.quaravex.sttoolbox.chart
 
+import java.util.Locale
+
 class ChartUtils {
 
     companion object {
@@ -16,7 +18,7 @@ class ChartUtils {
                 return 1f
             }
             (maxValue * 1.2f).apply {
-                val encoded = String.format("%.9f", this)
+                val encoded = String.format(Locale.US, "%.9f", this)
                 // Group 1 is the second significant digit. matchEntire only succeeds when the text
                 // starts with 1-9, so values below 1 or negative come back as the plain ×1.2.
                 val f = Regex("""[1-9]\.*([0-9])([\.0-9]+)""").matchEntire(encoded)
@@ -55,7 +57,7 @@ class ChartUtils {
          * Returns the first two significant digits as an integer: 0.35 → 35, 7 → 70, 0 → 0.
          */
         fun keta2IntFromDouble(value: Float): Int {
-            var encoded = String.format("%.9f", value).replace(".", "")
+            var encoded = String.format(Locale.US, "%.9f", value).replace(".", "")
             encoded = encoded.replace("""^[0]+""".toRegex(), "")
             return if (encoded.length >= 2) {
                 encoded.substring(0..1).toInt()

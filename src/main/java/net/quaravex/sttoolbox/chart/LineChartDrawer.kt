@@ -194,9 +194,8 @@ class LineChartDrawer(context: Context, delegate: Delegate) {
                     }) + chartCanvasRect.top).roundToInt().toFloat()
 
             //背景のグレーの線を描画
-            paint.color = ContextCompat.getColor(context, R.color.st_separator)
             // 線を引く色を指定
-            paint.color = Color.BLACK
+            paint.color = ContextCompat.getColor(context, R.color.st_separator)
             paint.strokeWidth = 1f
             canvas.drawLines(
                 mutableListOf(

@@ -6,9 +6,14 @@ import java.util.Locale;
 public class LocaleUtils {
     public static String currencyCodeWithDefault(Locale locale, String defaultCurrencyCode) {
         // Currency.getInstance throws IllegalArgumentException when the locale has no supported
-        // country.
-        Currency currency = Currency.getInstance(locale);
-        String currencyCode = currency.getCurrencyCode();
+        // country, and returns null for a country without a currency: both give the default.
+        Currency currency;
+        try {
+            currency = Currency.getInstance(locale);
+        } catch (IllegalArgumentException e) {
+            currency = null;
+        }
+        String currencyCode = (currency != null) ? currency.getCurrencyCode() : null;
         return (currencyCode != null) ? currencyCode : defaultCurrencyCode;
     }
 }

@@ -38,10 +38,13 @@ class NetworkImageView : ImageView {
                 override fun onResponse(call: Call, response: Response) {
                     // onResponse runs on an OkHttp worker thread, so decoding happens here and
                     // only setImageBitmap is posted to the main thread. An undecodable body gives
-                    // a null bitmap. Failures leave the transparent placeholder.
-                    response.body?.also { body ->
-                        val bitmap = BitmapFactory.decodeStream(body.byteStream())
-                        mainLooperHandler.post { setImageBitmap(bitmap) }
+                    // a null bitmap. Failures leave the transparent placeholder. The bitmap of a call
+                    // that a later setImage cancelled is not shown.
+                    response.use {
+                        it.body?.also { body ->
+                            val bitmap = BitmapFactory.decodeStream(body.byteStream())
+                            mainLooperHandler.post { if (!call.isCanceled()) setImageBitmap(bitmap) }
+                        }
                     }
                 }
             })

@@ -1,10 +1,12 @@
 package com.nordelin.ads.tiny;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -71,6 +73,28 @@ public class TinyAdManagerTest extends AdHost {
         assertEquals(Collections.singletonList("ready"), events);
         assertEquals(1, awaitHit("/impression?ad=3001"));
         assertTrue(server.hits("vast.xml").isEmpty());
+    }
+
+    @Test
+    public void vastWithoutMediaFilesIsNoAdAndLeavesNothingLoaded() throws Exception {
+        String vast = new String(Files.readAllBytes(Paths.get("stubs/adserver/vast/tiny.xml")), StandardCharsets.UTF_8);
+        TinyAdManager manager = load(vast.replaceAll("(?s)<MediaFiles>.*</MediaFiles>", ""));
+        assertEquals(Collections.singletonList("failed " + ErrorCode.NO_AD), events);
+        assertFalse(manager.isReady());
+    }
+
+    @Test
+    public void soundTogglesStillWorkAfterAPlaybackError() {
+        playInline();
+        players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        runFor(100);
+        assertEquals(Collections.singletonList("failed " + ErrorCode.FAILED_TO_PREPARE_MEDIA),
+                events.stream().filter(event -> event.startsWith("failed")).collect(Collectors.toList()));
+        TinyAdView adView = find(adFrame, TinyAdView.class, view -> true);
+        for (String toggle : Arrays.asList("mSoundOnButton", "mSoundOffButton")) {
+            ((ImageView) ReflectionHelpers.getField(adView, toggle)).performClick();
+        }
+        assertTrue(adView.isShown());
     }
 
     @Test

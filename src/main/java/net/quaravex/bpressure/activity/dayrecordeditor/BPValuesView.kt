@@ -53,6 +53,7 @@ class BPValuesView(context: Context, attrs: AttributeSet): LinearLayout(context,
         if (imageResId != 0) {
             imageView.setImageResource(imageResId)
         }
+        styledAttributes.recycle()
 
         val sender = this
 

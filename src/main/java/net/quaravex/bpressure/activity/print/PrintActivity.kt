@@ -323,7 +323,7 @@ class PrintActivity : AppCompatActivity() {
             val dir = File(filesDir.toString() + "/" + printshareDirname)
             if (dir.exists())
             {
-                dir.delete()
+                dir.deleteRecursively()
             }
 
             dir.mkdirs()

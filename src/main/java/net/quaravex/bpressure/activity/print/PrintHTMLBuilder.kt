@@ -36,22 +36,22 @@ class PrintHTMLBuilder(private val context: Context) {
 
         // HTML template
         val htmlTemplate = res.assets.open("html/PrintImage.html")
-        val html = IOUtils.toString(htmlTemplate, Charsets.UTF_8)
+        val html = htmlTemplate.use { IOUtils.toString(it, Charsets.UTF_8) }
 
         // Sheet template
         val sheetTemplate = res.assets.open("html/PrintImageSheet.html")
         // The sheet, header and item templates are kept in fields so buildSheetHTML can reuse them
         // for every sheet. They must be loaded before any sheet is built.
-        this.sheetTemplate = IOUtils.toString(sheetTemplate, Charsets.UTF_8)
+        this.sheetTemplate = sheetTemplate.use { IOUtils.toString(it, Charsets.UTF_8) }
 
         // リスト
         // Header template
         val listHeaderTemplate = res.assets.open("html/PrintImageListHeader.html")
-        this.listHeaderTemplate = IOUtils.toString(listHeaderTemplate, Charsets.UTF_8)
+        this.listHeaderTemplate = listHeaderTemplate.use { IOUtils.toString(it, Charsets.UTF_8) }
 
         // Item template
         val listItemTemplate = res.assets.open("html/PrintImageListItem.html")
-        this.listItemTemplate = IOUtils.toString(listItemTemplate, Charsets.UTF_8)
+        this.listItemTemplate = listItemTemplate.use { IOUtils.toString(it, Charsets.UTF_8) }
 
         // 必要なシート枚数を計算する
         var shetsHtml = ""

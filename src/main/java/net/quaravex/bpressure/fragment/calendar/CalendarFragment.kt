@@ -156,9 +156,9 @@ class CalendarFragment : Fragment() {
         readOperation = DayRecordReadOperation(requireContext())
 
         readOperation?.readFromYMD(firstRecordYMD, lastRecordYMD) { _, records ->
-            val currentCalendarView = binding.scrollCalendarView.currentCalendarView
+            val currentCalendarView = _binding?.scrollCalendarView?.currentCalendarView
 
-            // Results are dropped if no calendar page is current.
+            // Results are dropped if the view is gone or no calendar page is current.
             if (currentCalendarView != null) {
                 for (record in records) {
                     dayRecordYMDMap.put(record.recordYMD.intValue, record)

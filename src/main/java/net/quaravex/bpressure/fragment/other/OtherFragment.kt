@@ -70,7 +70,9 @@ class OtherFragment : Fragment() {
         // Flow: tap reward row, confirm in the dialog, load with a spinner, then show the ad once
         // it has loaded.
         rewardedAdManager.listener = object : RewardedAdManager.Listener {
+            // Both load results are dropped once the user has left the screen.
             override fun onAdLoaded() {
+                if (_binding == null) return
                 binding.overlapLoadingView.stopLoading()
                 presentReward()
             }
@@ -78,6 +80,7 @@ class OtherFragment : Fragment() {
             // The spinner must stop on failure too, or the overlay would stay over the screen.
             override fun onAdFailedToLoaded(error: AdError) {
                 STLog.e(this, "onRewardedAdFailedToLoad errorCode: $error")
+                if (_binding == null) return
                 binding.overlapLoadingView.stopLoading()
                 Toast.makeText(context, R.string.message_AppErrorNetwork, Toast.LENGTH_SHORT).show()
             }

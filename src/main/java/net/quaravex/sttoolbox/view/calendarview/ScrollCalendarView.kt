@@ -106,6 +106,7 @@ open class ScrollCalendarView : LinearLayout {
         if (scrollDirection == "vertical") {
             this.scrollDirection = ScrollDirection.VERTICAL
         }
+        typedArray.recycle()
 
         // pagerAdapter must be assigned before commonInit, which configures it.
         pagerAdapter = ScrollCalendarViewPagerAdapter(context, pagerAdapterListener)

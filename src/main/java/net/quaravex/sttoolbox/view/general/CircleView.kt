@@ -34,6 +34,7 @@ class CircleView : View {
         }
         // The stroke width is always set, falling back to 1.0f when the attribute is absent.
         strokePaint.strokeWidth = styledAttributes.getFloat(R.styleable.STCircleView_circleStrokeWidth, 1.0f)
+        styledAttributes.recycle()
 
         commonInit()
 

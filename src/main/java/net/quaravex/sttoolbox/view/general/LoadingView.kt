@@ -32,6 +32,7 @@ open class LoadingView : FrameLayout {
         if (typedArray.hasValue(R.styleable.STLoadingView_progressBarTintColor)) {
             progressBarTintColor = typedArray.getColor(R.styleable.STLoadingView_progressBarTintColor, Color.GRAY)
         }
+        typedArray.recycle()
     }
 
     private lateinit var progressBar: ProgressBar
@@ -50,6 +51,10 @@ open class LoadingView : FrameLayout {
         }
     private var state = State.NONE
     var loadingMessage: String = ""
+        set(value) {
+            field = value
+            loadingMessageLabel.text = value
+        }
     var reloadButtonTitle: String = ""
         set(value) {
             field = value
@@ -98,6 +103,7 @@ open class LoadingView : FrameLayout {
         loadingMessageLabel.visibility = View.GONE
         stopLoadingMessageLabel.visibility = View.VISIBLE
         stopLoadingMessageLabel.text = message
+        messageColor?.let { stopLoadingMessageLabel.setTextColor(it.toArgb()) }
         reloadButton.visibility = if (isVisibleReload) {
             View.VISIBLE
         } else {

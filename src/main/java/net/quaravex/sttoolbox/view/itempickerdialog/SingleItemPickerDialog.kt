@@ -53,14 +53,19 @@ class SingleItemPickerDialog: DialogFragment() {
             val items = it.getStringArray(ARG_ITEMS)
             // With the range starting at 0, picker.value is the index into items.
             picker.minValue = 0
-            picker.maxValue = items!!.size - 1
-            picker.displayedValues = items
+            // An empty list has no row to pick: the picker is hidden and OK reports a cancel.
+            if (items!!.isEmpty()) {
+                picker.visibility = View.GONE
+            } else {
+                picker.maxValue = items.size - 1
+                picker.displayedValues = items
+            }
         }
 
         builder.setPositiveButton(getString(android.R.string.ok), object: DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, which: Int) {
                 // Reports the index of the row showing when OK is tapped.
-                listener?.onSelectItem(picker.value)
+                if (picker.visibility == View.GONE) listener?.onCancel() else listener?.onSelectItem(picker.value)
             }
         })
 

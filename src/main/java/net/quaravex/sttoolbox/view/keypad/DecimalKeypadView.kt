@@ -152,6 +152,8 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
             contentBGView.animate().setDuration(ANIM_DURATION.toLong()).translationY(0f).setListener(null)
         } else {
             overlapButton.alpha = 1f
+            // Back from where an animated dismiss slid the panel.
+            contentBGView.translationY = 0f
             visibility = View.VISIBLE
         }
 

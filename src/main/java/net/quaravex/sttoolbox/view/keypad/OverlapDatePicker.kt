@@ -155,6 +155,8 @@ class OverlapDatePicker constructor(context: Context, attrs: AttributeSet) : Fra
         }
         else {
             overlapButton.alpha = 1.0f
+            // Back from where an animated dismiss slid the panel.
+            contentBGView.translationY = 0f
             visibility = View.VISIBLE
         }
         // Refreshes the shortcuts for the date just set.
@@ -181,9 +183,8 @@ class OverlapDatePicker constructor(context: Context, attrs: AttributeSet) : Fra
                     visibility = View.INVISIBLE
                     completion?.invoke()
                 }
+                // A cancelled fade-out also ends, and onAnimationEnd runs the completion once.
                 override fun onAnimationCancel(animation: Animator) {
-                    visibility = View.INVISIBLE
-                    completion?.invoke()
                 }
                 override fun onAnimationStart(animation: Animator) {
                 }
@@ -192,6 +193,7 @@ class OverlapDatePicker constructor(context: Context, attrs: AttributeSet) : Fra
         }
         else {
             visibility = View.INVISIBLE
+            completion?.invoke()
         }
     }
 

@@ -155,6 +155,8 @@ class OverlapTimePicker : FrameLayout {
             contentBGView.animate().setDuration(ANIM_DURATION.toLong()).translationY(0f).setListener(null)
         } else {
             overlapButton.alpha = 1f
+            // Back from where an animated dismiss slid the content.
+            contentBGView.translationY = 0f
             visibility = View.VISIBLE
         }
 
@@ -185,12 +187,10 @@ class OverlapTimePicker : FrameLayout {
                             completion?.invoke()
                         }
 
-                        // A cancelled fade-out still hides the view and runs the completion, so a
-                        // callback is not lost when another animation interrupts it.
-                        override fun onAnimationCancel(animation: Animator) {
-                            visibility = View.INVISIBLE
-                            completion?.invoke()
-                        }
+                        // A cancelled fade-out also ends, so onAnimationEnd hides the view and runs
+                        // the completion once; a callback is not lost when another animation
+                        // interrupts it.
+                        override fun onAnimationCancel(animation: Animator) {}
 
                         override fun onAnimationRepeat(animation: Animator) {}
                     })

@@ -181,6 +181,7 @@ class OverlapYearMonthPicker : FrameLayout {
 
         yearPicker.value = iym.year
         monthPicker.value = iym.month
+        arrangeYearMonthInRange()
 
         if (animated) {
             overlapButton.alpha = 0.0f
@@ -198,6 +199,8 @@ class OverlapYearMonthPicker : FrameLayout {
                         .setListener(null)
         } else {
             overlapButton.alpha = 1.0f
+            // Back from where an animated dismiss slid the panel.
+            contentBGView.translationY = 0.0f
             visibility = VISIBLE
         }
 
@@ -227,9 +230,9 @@ class OverlapYearMonthPicker : FrameLayout {
                                 this@OverlapYearMonthPicker.visibility = INVISIBLE
                                 completion?.invoke()
                             }
+                            // A cancelled fade-out also ends, and onAnimationEnd runs the completion
+                            // once.
                             override fun onAnimationCancel(animation: Animator) {
-                                this@OverlapYearMonthPicker.visibility = INVISIBLE
-                                completion?.invoke()
                             }
                             override fun onAnimationStart(animation: Animator) {
                             }
@@ -239,6 +242,7 @@ class OverlapYearMonthPicker : FrameLayout {
                         .translationY(this.contentBGView.height.toFloat())
         } else {
             visibility = INVISIBLE
+            completion?.invoke()
         }
     }
 

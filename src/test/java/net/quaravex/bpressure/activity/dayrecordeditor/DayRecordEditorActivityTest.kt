@@ -109,6 +109,29 @@ class DayRecordEditorActivityTest {
     }
 
     @Test
+    fun changingTheDateOfAnEmptyOrHalfRecordStoresNothing() {
+        val yesterday = today.addedDay(-1)
+        fun changeDate(ymd: YearMonthDay) {
+            user.tap(content.recordDateButton)
+            (user.view(R.id.st_datePicker) as DatePicker).updateDate(ymd.year, ymd.month - 1, ymd.day)
+            user.tap(user.view(R.id.doneButton, editor.binding.datePicker))
+        }
+        user.start().tap(R.id.createButton)
+        changeDate(yesterday)
+        assertEquals(yesterday.localizedDateString(), content.recordDateButton.text)
+        assertTrue(user.storedRecords().isEmpty())
+
+        user.tap(content.morningBPValuesView.highBPView.valueButton)
+        user.keys("1", "4", "0", "Next", "Cancel")
+        changeDate(today)
+        val message = user.dialog()!!.findViewById<TextView>(android.R.id.message)
+        assertEquals(editor.getString(R.string.message_AppErrorNeedsBothBPHighLowError), message.text.toString())
+        user.tap("OK")
+        assertEquals(yesterday.localizedDateString(), content.recordDateButton.text)
+        assertTrue(user.storedRecords().isEmpty())
+    }
+
+    @Test
     fun deleteAsksFirstThenRemovesTheRecordFromListCalendarAndGraph() {
         user.store(DayRecord(today).apply { morningBPValues.high = 125; morningBPValues.low = 82 })
         user.start()

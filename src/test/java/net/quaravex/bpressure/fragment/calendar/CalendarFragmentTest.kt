@@ -1,5 +1,6 @@
 package net.quaravex.bpressure.fragment.calendar
 
+import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -15,7 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +73,20 @@ class CalendarFragmentTest {
         val editor = (user.top as DayRecordEditorActivity).binding.scrollContentView
         assertEquals(day15.localizedDateString(), editor.recordDateButton.text)
         assertEquals("130", editor.daytimeBPValuesView.highBPView.valueButton.text.toString())
+    }
+
+    @Test
+    fun leavingWhileTheMonthIsReadDropsTheRecords() {
+        user.store(DayRecord(YearMonthDay()).apply { morningBPValues.pulse = 70 })
+        val app = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        app.get().findViewById<View>(R.id.calendar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Back on the calendar, whose resume reads the month, and out of the app before the read has ended.
+        app.pause().resume().pause().stop().destroy()
+        repeat(10) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(app.get().isDestroyed)
     }
 }

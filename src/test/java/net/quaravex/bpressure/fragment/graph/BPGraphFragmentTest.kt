@@ -11,6 +11,7 @@ import net.quaravex.bpressure.libs.model.DayRecord
 import net.quaravex.sttoolbox.chart.LineChartDrawer
 import net.quaravex.sttoolbox.core.YearMonth
 import net.quaravex.sttoolbox.core.YearMonthDay
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -71,5 +72,20 @@ class BPGraphFragmentTest {
         user.tap(user.view(R.id.doneButton, picker))
         assertMonth(lastMonth)
         assertEquals(listOf(61f), chartAt(10))
+    }
+
+    @Test
+    fun weightChartDrawsWhereTheDecimalSeparatorIsAComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            user.store(DayRecord(YearMonthDay()).apply { weight = 60.5 })
+            user.start().tap(R.id.graph)
+            user.tap(R.id.dataTypeFilterButton)
+            user.tap("Weight")
+            assertEquals(listOf(60.5f), chartAt(YearMonthDay().day))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -33,12 +33,13 @@ open class CheckboxRowViewHolder(view: View) : RowViewHolder(view)
         super.updateView(baseRow)
 
         val row = baseRow as CheckboxRow
-        // Assign before setting isChecked: a state change fires the listener, which must update
-        // this row, not the one previously bound.
-        this.checkboxRow = row
+        // No row is bound while isChecked is set: the state change fires the listener, which
+        // must update no row, as the user toggled nothing.
+        this.checkboxRow = null
 
         this.textLabel.text = row.text
         this.checkbox.isChecked = row.on
+        this.checkboxRow = row
     }
 
 }
