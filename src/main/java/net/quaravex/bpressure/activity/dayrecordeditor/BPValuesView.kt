@@ -46,10 +46,9 @@ class BPValuesView(context: Context, attrs: AttributeSet): LinearLayout(context,
 
         bpValues = BPValues()
 
-        // Index 0 is the first attribute of the BPValuesView styleable. A result of 0 means no
-        // image was set, so the layout's image stays.
+        // A result of 0 means no image was set, so the layout's image stays.
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.BPValuesView)
-        val imageResId = styledAttributes.getResourceId(0, 0)
+        val imageResId = styledAttributes.getResourceId(R.styleable.BPValuesView_valuesImage, 0)
         if (imageResId != 0) {
             imageView.setImageResource(imageResId)
         }

@@ -677,8 +677,8 @@ class DayRecordEditorActivity : AppCompatActivity() {
 
     private fun onMemoViewResult(resultCode: Int, data: Intent) {
         if (resultCode == Activity.RESULT_OK) {
-            // The cast throws if the editor returns RESULT_OK without a "text" extra.
-            val text = data.getStringExtra("text") as String
+            // The cast throws if the editor returns RESULT_OK without a text extra.
+            val text = data.getStringExtra(TextEditorActivity.KEY_TEXT) as String
             dayRecord.memo = text
 
             updateView()

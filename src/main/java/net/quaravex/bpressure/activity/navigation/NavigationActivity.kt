@@ -177,11 +177,11 @@ class NavigationActivity : AppCompatActivity() {
     }
 
     /**
-     * The extra is read under the key "ResultParams"; a missing extra fails the cast and throws.
+     * The extra is read under KEY_RESULT_PARAMS; a missing extra fails the cast and throws.
      */
     private fun onEditorActvityResult(intent: Intent) {
         val params: DayRecordEditorActivity.ResultParams
-                = intent.getSerializableExtra("ResultParams")
+                = intent.getSerializableExtra(DayRecordEditorActivity.KEY_RESULT_PARAMS)
                         as DayRecordEditorActivity.ResultParams
 
         // Insert and Delete change the number of records, so the list reloads its count; any other
