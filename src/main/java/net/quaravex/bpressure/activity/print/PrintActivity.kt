@@ -100,7 +100,7 @@ class PrintActivity : AppCompatActivity() {
                 // itself.
                 return false
             }
-        } as WebViewClient?)
+        })
     }
 
     // プライベートメソッド
@@ -382,7 +382,7 @@ class PrintActivity : AppCompatActivity() {
         override fun onItemClick(view: View, position: Int) {
             // Positions follow the order rows were added in initListView; separatorRow gets no
             // listener there, so the safe call does nothing for it.
-            val row : Row = listAdapter.rows[position] as Row
+            val row : Row = listAdapter.rows[position]
             row.listener?.onSelect()
         }
     }

@@ -27,7 +27,7 @@ open class CalendarDayViewHolder(view: ViewGroup) : SimpleDayViewHolder(view) {
         // The layout is attached to footerView, so the lookups below search footerView for the
         // dots.
         LayoutInflater.from(view.context)
-            .inflate(R.layout.bpcalendar_day_footer_view, footerView as ViewGroup, true)
+            .inflate(R.layout.bpcalendar_day_footer_view, footerView, true)
         morningDotView = footerView.findViewById(R.id.morningDotView)
         daytimeDotView = footerView.findViewById(R.id.daytimeDotView)
         nightDotView = footerView.findViewById(R.id.nightDotView)

@@ -120,7 +120,7 @@ class ChartView(context: Context, attrs: AttributeSet): View(context, attrs),
 
         // Nothing is drawn until updateView has set data. A new drawer is built for each pass.
         if (canvas != null && data != null) {
-            val drawer = LineChartDrawer(context, this as LineChartDrawer.Delegate)
+            val drawer = LineChartDrawer(context, this)
             drawer.draw(context, canvas)
         }
     }

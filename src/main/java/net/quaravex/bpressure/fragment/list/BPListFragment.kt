@@ -104,7 +104,7 @@ class BPListFragment : Fragment() {
                 adViewHolder.attachAndLoadAd(
                     requireActivity(),
                     binding.adContainerView,
-                    binding.adLoadingContainerView as ViewGroup,
+                    binding.adLoadingContainerView,
                     binding.adLoadingView,
                     requireActivity().windowManager,
                     bannerAdUnitId
@@ -209,7 +209,7 @@ class BPListFragment : Fragment() {
 
     // region class MyOnItemClickListener
     /** OnItemClickListener */
-    private inner class MyOnItemClickListener : OnItemClickListener(activity as Context?) {
+    private inner class MyOnItemClickListener : OnItemClickListener(activity) {
         override fun onItemClick(view: View, position: Int) {
             // Clicks on rows whose record is not cached yet are ignored.
             val dayRecord = listAdapter.getDayRecordAt(position) ?: return
