@@ -106,7 +106,7 @@ class ChartMonthData(yearMonth: YearMonth, records: List<DayRecord>, dayRecordMa
                 return arrayListOf(_DefaultBPValuesYAxisMinVal.toFloat(), _DefaultBPValuesYAxisMaxVal.toFloat())
             }
 
-            return Companion.arrangeYAxis(minValue, maxValue, 10)
+            return arrangeYAxis(minValue, maxValue, 10)
         }
 
         fun getPulseYAxisMinMax(records: List<DayRecord>): List<Float> {
@@ -133,7 +133,7 @@ class ChartMonthData(yearMonth: YearMonth, records: List<DayRecord>, dayRecordMa
                 return listOf(_DefaultPulseYAxisMinVal.toFloat(), _DefaultPulseYAxisMaxVal.toFloat())
             }
 
-            return Companion.arrangeYAxis(minValue, maxValue, 10)
+            return arrangeYAxis(minValue, maxValue, 10)
         }
 
         fun getWeightYAxisMinMax(records: List<DayRecord>): List<Float> {
@@ -159,7 +159,7 @@ class ChartMonthData(yearMonth: YearMonth, records: List<DayRecord>, dayRecordMa
                 return listOf(_DefaultWeightYAxisMinVal.toFloat(), _DefaultWeightYAxisMaxVal.toFloat())
             }
 
-            return Companion.arrangeYAxis(minValue, maxValue, 1)
+            return arrangeYAxis(minValue, maxValue, 1)
         }
 
         /** Y 軸に表示するメモリの最小・最大値を設定する

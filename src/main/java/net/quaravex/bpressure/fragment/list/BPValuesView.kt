@@ -65,7 +65,7 @@ class BPValuesView : LinearLayout {
     }
 
     fun setupWithBPValues(values: BPValues, iconResId: Int) {
-        val context = AppContext.Companion.shared
+        val context = AppContext.shared
 
         iconView.setImageResource(iconResId)
 
@@ -91,7 +91,7 @@ class BPValuesView : LinearLayout {
      * whatever the last setupWithBPValues call gave them.
      */
     fun clearBPValues() {
-        val context = AppContext.Companion.shared
+        val context = AppContext.shared
 
         highLabel.text = BPHelper.bpValueDisplayString(null)
         lowLabel.text = BPHelper.bpValueDisplayString(null)
