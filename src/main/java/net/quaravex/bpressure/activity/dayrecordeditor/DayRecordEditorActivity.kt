@@ -182,8 +182,6 @@ class DayRecordEditorActivity : AppCompatActivity() {
 
 
     private fun setupFromIntent() {
-        val intent = intent
-
         // The intent must carry a YearMonthDay under this key, as createIntent does; the cast
         // throws otherwise.
         val recordDate = intent.getSerializableExtra(INTENT_KEY_RECORD_YMD) as YearMonthDay
@@ -252,8 +250,6 @@ class DayRecordEditorActivity : AppCompatActivity() {
     }
 
     private fun upsertDayRecord(): UpsertResult {
-
-        dayRecord.isEmpty()
 
         val context = applicationContext
 

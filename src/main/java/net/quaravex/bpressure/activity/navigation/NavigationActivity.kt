@@ -189,12 +189,10 @@ class NavigationActivity : AppCompatActivity() {
         if (params.operation == RecordOperation.Insert
             || params.operation == RecordOperation.Delete
         ) {
-            val listFragment = listFragment
             listFragment?.onUpdateNumberOfDayRecordsFromOutside()
         } else {
             val record = loadDayRecordById(params.id!!)
             if (record != null) {
-                val listFragment = listFragment
                 listFragment?.onUpdateDayRecordFromOutside(record)
             }
         }
@@ -206,14 +204,10 @@ class NavigationActivity : AppCompatActivity() {
                 val record = loadDayRecordById(params.id!!)
                 if (record != null) {
                     if (params.operation == RecordOperation.Insert) {
-                        val calendarFragment = calendarFragment
                         calendarFragment?.onInsertDayRecord(record)
-                        val graphFragment = graphFragment
                         graphFragment?.onInsertDayRecord(record)
                     } else {
-                        val calendarFragment = calendarFragment
                         calendarFragment?.onUpdateDayRecord(record)
-                        val graphFragment = graphFragment
                         graphFragment?.onUpdateDayRecord(record)
                     }
                 }
@@ -221,9 +215,7 @@ class NavigationActivity : AppCompatActivity() {
 
             // A deleted record can no longer be loaded, so its date is passed instead.
             RecordOperation.Delete -> {
-                val calendarFragment = calendarFragment
                 calendarFragment?.onDeleteDayRecord(params.recordYMD)
-                val graphFragment = graphFragment
                 graphFragment?.onDeleteDayRecord(params.recordYMD)
             }
 

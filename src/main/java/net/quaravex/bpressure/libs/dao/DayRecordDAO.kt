@@ -107,7 +107,6 @@ class DayRecordDAO(db: SQLiteDatabase) : BaseDAO(TABLE_NAME, db) {
             null,
             null
         )
-        var records = ArrayList<DayRecord>()
         try {
             while (res.moveToNext()) {
                 return recordFromCursor(res)
@@ -262,14 +261,11 @@ class DayRecordDAO(db: SQLiteDatabase) : BaseDAO(TABLE_NAME, db) {
         val sql =
             "SELECT COUNT(*) cnt FROM $TABLE_NAME WHERE record_ymd >= ? AND record_ymd <= ?"
 
-        val cnt =
-            DatabaseUtils.longForQuery(
-                db,
-                sql,
-                arrayOf(startYMD.intValue.toString(), endYMD.intValue.toString())
-            ).toInt()
-
-        return cnt
+        return DatabaseUtils.longForQuery(
+            db,
+            sql,
+            arrayOf(startYMD.intValue.toString(), endYMD.intValue.toString())
+        ).toInt()
     }
 
     /**
