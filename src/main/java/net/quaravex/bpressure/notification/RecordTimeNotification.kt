@@ -55,13 +55,13 @@ class RecordTimeNotification {
 
       val intent = Intent(context, NavigationActivity::class.java)
 
-      val instance = DayRecordEditorActivity.createIntent(context,
+      val editorIntent = DayRecordEditorActivity.createIntent(context,
           YearMonthDay(), valueWhen)
 
       //populate the task stack with other activities
       val stackBuilder = TaskStackBuilder.create(context)
       stackBuilder.addNextIntent(intent)
-      stackBuilder.addNextIntent(instance)
+      stackBuilder.addNextIntent(editorIntent)
 
       val pendingIntent = stackBuilder.getPendingIntent(
           valueWhen.notificationId(),
@@ -86,22 +86,22 @@ class RecordTimeNotification {
       val preferences = PreferenceManager.getDefaultSharedPreferences(context)
       val result = hashMapOf<BPDayWhen, ClockTime>()
 
-      val time1 =
+      val morningTime =
           preferences.getInt("notification_time_morning", -1)
-      if (time1 != -1) {
-        result[BPDayWhen.MORNING] = ClockTime.parseInt(time1)
+      if (morningTime != -1) {
+        result[BPDayWhen.MORNING] = ClockTime.parseInt(morningTime)
       }
 
-      val time2 =
+      val daytimeTime =
           preferences.getInt("notification_time_daytime", -1)
-      if (time2 != -1) {
-        result[BPDayWhen.DAYTIME] = ClockTime.parseInt(time2)
+      if (daytimeTime != -1) {
+        result[BPDayWhen.DAYTIME] = ClockTime.parseInt(daytimeTime)
       }
 
-      val time3 =
+      val nightTime =
           preferences.getInt("notification_time_night", -1)
-      if (time3 != -1) {
-        result[BPDayWhen.NIGHT] = ClockTime.parseInt(time3)
+      if (nightTime != -1) {
+        result[BPDayWhen.NIGHT] = ClockTime.parseInt(nightTime)
       }
       return result
     }

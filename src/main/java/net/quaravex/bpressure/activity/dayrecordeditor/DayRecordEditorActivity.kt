@@ -185,11 +185,11 @@ class DayRecordEditorActivity : AppCompatActivity() {
         // The intent must carry a YearMonthDay under this key, as createIntent does; the cast
         // throws otherwise.
         val recordDate = intent.getSerializableExtra(INTENT_KEY_RECORD_YMD) as YearMonthDay
-        val notificationTypeString = intent.getStringExtra(INTENT_KEY_INITIAL_EDIT_BP_VALUE_WHEN)
+        val initialEditWhenName = intent.getStringExtra(INTENT_KEY_INITIAL_EDIT_BP_VALUE_WHEN)
         // valueOf throws for any name that is not a BPDayWhen constant; createIntent stores the
         // constant's name.
-        val notificationType = if (notificationTypeString != null)
-            BPDayWhen.valueOf(notificationTypeString) else null
+        val initialEditWhen = if (initialEditWhenName != null)
+            BPDayWhen.valueOf(initialEditWhenName) else null
 
         val helper = OpenHelper.createAppHelper(this)
         Transaction<Unit>().run(helper) {
@@ -206,7 +206,7 @@ class DayRecordEditorActivity : AppCompatActivity() {
             }
         }
 
-        initialEditBPValueWhen = notificationType
+        initialEditBPValueWhen = initialEditWhen
     }
 
     override fun onResume() {

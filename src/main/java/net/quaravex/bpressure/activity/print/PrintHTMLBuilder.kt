@@ -156,31 +156,31 @@ class PrintHTMLBuilder(private val context: Context) {
             val friendlyDate = DateFormatUtils.localizedFormatForMonthDay(date)
 
             // Item
-            var whListItemTemplate = listItemTemplate
+            var itemHtml = listItemTemplate
             // replace() substitutes every occurrence of the placeholder in the item template.
-            whListItemTemplate = whListItemTemplate.replace("{date}", friendlyDate)
+            itemHtml = itemHtml.replace("{date}", friendlyDate)
 
             // 朝
-            whListItemTemplate = whListItemTemplate.replace("{morning-high}", BPHelper.bpValueDisplayString(dayRecord.morningBPValues.high))
-            whListItemTemplate = whListItemTemplate.replace("{morning-low}", BPHelper.bpValueDisplayString(dayRecord.morningBPValues.low))
-            whListItemTemplate = whListItemTemplate.replace("{morning-pulse}", BPHelper.bpValueDisplayString(dayRecord.morningBPValues.pulse))
+            itemHtml = itemHtml.replace("{morning-high}", BPHelper.bpValueDisplayString(dayRecord.morningBPValues.high))
+            itemHtml = itemHtml.replace("{morning-low}", BPHelper.bpValueDisplayString(dayRecord.morningBPValues.low))
+            itemHtml = itemHtml.replace("{morning-pulse}", BPHelper.bpValueDisplayString(dayRecord.morningBPValues.pulse))
 
             // 昼
-            whListItemTemplate = whListItemTemplate.replace("{daytime-high}", BPHelper.bpValueDisplayString(dayRecord.daytimeBPValues.high))
-            whListItemTemplate = whListItemTemplate.replace("{daytime-low}", BPHelper.bpValueDisplayString(dayRecord.daytimeBPValues.low))
-            whListItemTemplate = whListItemTemplate.replace("{daytime-pulse}", BPHelper.bpValueDisplayString(dayRecord.daytimeBPValues.pulse))
+            itemHtml = itemHtml.replace("{daytime-high}", BPHelper.bpValueDisplayString(dayRecord.daytimeBPValues.high))
+            itemHtml = itemHtml.replace("{daytime-low}", BPHelper.bpValueDisplayString(dayRecord.daytimeBPValues.low))
+            itemHtml = itemHtml.replace("{daytime-pulse}", BPHelper.bpValueDisplayString(dayRecord.daytimeBPValues.pulse))
 
             // 夜
-            whListItemTemplate = whListItemTemplate.replace("{night-high}", BPHelper.bpValueDisplayString(dayRecord.nightBPValues.high))
-            whListItemTemplate = whListItemTemplate.replace("{night-low}", BPHelper.bpValueDisplayString(dayRecord.nightBPValues.low))
-            whListItemTemplate = whListItemTemplate.replace("{night-pulse}", BPHelper.bpValueDisplayString(dayRecord.nightBPValues.pulse))
+            itemHtml = itemHtml.replace("{night-high}", BPHelper.bpValueDisplayString(dayRecord.nightBPValues.high))
+            itemHtml = itemHtml.replace("{night-low}", BPHelper.bpValueDisplayString(dayRecord.nightBPValues.low))
+            itemHtml = itemHtml.replace("{night-pulse}", BPHelper.bpValueDisplayString(dayRecord.nightBPValues.pulse))
 
             // 体重
-            whListItemTemplate = whListItemTemplate.replace("{weight}", BPHelper.weightValueDisplayString(dayRecord.weight))
+            itemHtml = itemHtml.replace("{weight}", BPHelper.weightValueDisplayString(dayRecord.weight))
 
             // Item rows are appended after the filled header. The whole table then goes into
             // {table-content}.
-            tableString += whListItemTemplate
+            tableString += itemHtml
         }
 
         // Outputs...

@@ -96,12 +96,12 @@ class CalendarFragment : Fragment() {
 
     internal fun onClickDayView(dayViewHolder: DayViewHolder) {
         // A larger intValue counts as a later day in the check below.
-        val todayRecord = YearMonthDay()
-        val tappedRecord = YearMonthDay(dayViewHolder.date)
+        val todayYMD = YearMonthDay()
+        val tappedYMD = YearMonthDay(dayViewHolder.date)
 
         // 表示中の月以外の日付、及び当日より後の日付はタップできないようにする
         if (CalendarUtils.isSameYearMonth(binding.scrollCalendarView.currentYearMonth.toDate(), dayViewHolder.date)
-            && tappedRecord.intValue <= todayRecord.intValue
+            && tappedYMD.intValue <= todayYMD.intValue
         ) {
             activityProtocol.startEditorActivity(dayViewHolder.date)
         }

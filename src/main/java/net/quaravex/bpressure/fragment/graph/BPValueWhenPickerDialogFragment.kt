@@ -27,22 +27,22 @@ class BPValueWhenPickerDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = AppContext.shared
 
-        // The labels must stay in this order, because the tapped index i selects from dataTypes.
-        val dataTypes = arrayOf(
+        // The labels must stay in this order, because the tapped index i selects from valueWhens.
+        val valueWhens = arrayOf(
             BPDayWhen.MORNING, BPDayWhen.DAYTIME, BPDayWhen.NIGHT
         )
-        val ss = arrayOf(
-            dataTypes[0].getResourceString(context),
-            dataTypes[1].getResourceString(context),
-            dataTypes[2].getResourceString(context),
+        val labels = arrayOf(
+            valueWhens[0].getResourceString(context),
+            valueWhens[1].getResourceString(context),
+            valueWhens[2].getResourceString(context),
         )
 
         return AlertDialog.Builder(requireActivity())
-            .setItems(ss) { dialogInterface: DialogInterface, i: Int ->
-                val dt = dataTypes[i]
+            .setItems(labels) { dialogInterface: DialogInterface, i: Int ->
+                val valueWhen = valueWhens[i]
                 // Read once, so the null check and the call see the same listener.
                 val listener = listener
-                listener?.valueWhenPickerDialogFragmentOnSelectWhen(dt)
+                listener?.valueWhenPickerDialogFragmentOnSelectWhen(valueWhen)
             }.create()
     }
 }

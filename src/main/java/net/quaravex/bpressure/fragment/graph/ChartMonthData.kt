@@ -173,17 +173,17 @@ class ChartMonthData(yearMonth: YearMonth, records: List<DayRecord>, dayRecordMa
 
             if (axisMinVal < 0) axisMinVal = 0
 
-            var tmp = axisMinVal % unitVal
-            if (tmp > 0) axisMinVal -= tmp
-            tmp = axisMaxVal % unitVal
-            if (tmp > 0) axisMaxVal += unitVal - tmp
+            var remainder = axisMinVal % unitVal
+            if (remainder > 0) axisMinVal -= remainder
+            remainder = axisMaxVal % unitVal
+            if (remainder > 0) axisMaxVal += unitVal - remainder
 
             // If the span split over the 4 gaps between 5 grid lines is not a multiple of unitVal,
             // both ends widen by half a unit. E.g. 121..148 at unit 10 pads to 111..158, rounds to
             // 110..160, 50 / 4 = 12 leaves 2, so the result is 105..165. With unit 1 the remainder
             // is always 0.
-            tmp = ((axisMaxVal - axisMinVal) / (_YGradiationLineCount - 1)) % unitVal
-            if(tmp > 0) {
+            remainder = ((axisMaxVal - axisMinVal) / (_YGradiationLineCount - 1)) % unitVal
+            if(remainder > 0) {
                 axisMinVal -= unitVal / 2
                 axisMaxVal += unitVal / 2
             }

@@ -23,26 +23,26 @@ class DataTypePickerDialogFragment: DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val resources = AppContext.shared
+        val context = AppContext.shared
 
         val pickerDataTypeList = arrayOf(
                 DayRecordDataType.BLOOD_PRESSURE,
                 DayRecordDataType.PULSE,
                 DayRecordDataType.WEIGHT)
         val nameList = arrayOf<CharSequence>(
-                DayRecordDataType.BLOOD_PRESSURE.getResourceString(resources),
-                DayRecordDataType.PULSE.getResourceString(resources),
-                DayRecordDataType.WEIGHT.getResourceString(resources))
+                DayRecordDataType.BLOOD_PRESSURE.getResourceString(context),
+                DayRecordDataType.PULSE.getResourceString(context),
+                DayRecordDataType.WEIGHT.getResourceString(context))
 
         // Throws if the fragment is not attached to an activity.
         val activity = activity!!
-        val alertDialog = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
         // which is the row position in nameList, so pickerDataTypeList must keep the same order.
         // With no listener set, the choice is ignored.
-        alertDialog.setItems(nameList) { _, which ->
+        builder.setItems(nameList) { _, which ->
             listener?.dataTypePickerDialogFragmentOnSelectDataType(pickerDataTypeList[which])
         }
 
-        return alertDialog.create()
+        return builder.create()
     }
 }

@@ -115,8 +115,8 @@ class DayRecordReadOperation(val context: Context) : STDayRecordReadOperation {
         var needsHeadRange = STDayRecordReadUtils.HeadRangeSet()
         var needsTailRange = STDayRecordReadUtils.TailRangeSet()
 
-        val helper = DayRecordDAO(db)
-        val numberOfRecords = helper.countAll()
+        val dao = DayRecordDAO(db)
+        val numberOfRecords = dao.countAll()
         val needsWholeRange = needsUtils.calcNeedsWholeRange(numberOfRecords)
         // With cached records, only the head and tail parts of the whole range are computed. With
         // none cached, the whole range is read as the head range.
@@ -130,12 +130,12 @@ class DayRecordReadOperation(val context: Context) : STDayRecordReadOperation {
 
         var headRecords: List<DayRecord>? = null
         if (needsHeadRange.headRange != null) {
-            headRecords = helper.readRecordsWithOffsetRange(needsHeadRange.headRange!!.location, needsHeadRange.headRange!!.length)
+            headRecords = dao.readRecordsWithOffsetRange(needsHeadRange.headRange!!.location, needsHeadRange.headRange!!.length)
         }
 
         var tailRecords: List<DayRecord>? = null
         if (needsTailRange.tailRange != null) {
-            tailRecords = helper.readRecordsWithOffsetRange(needsTailRange.tailRange!!.location, needsTailRange.tailRange!!.length)
+            tailRecords = dao.readRecordsWithOffsetRange(needsTailRange.tailRange!!.location, needsTailRange.tailRange!!.length)
             // The tail range is trimmed to the rows actually returned. For example, a length of 20
             // with 10 rows returned becomes 10. An empty read clears the tail range so the result
             // reports no tail.
