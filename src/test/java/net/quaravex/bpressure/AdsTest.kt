@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
-/** Banners (J13), the remove-ads reward (J11) and the interstitial or review after saving (J12). */
+/** Banners, the remove-ads reward and the interstitial or review after saving. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val day = 24 * 60 * 60 * 1000L

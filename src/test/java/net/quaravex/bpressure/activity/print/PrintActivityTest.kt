@@ -50,7 +50,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J7 print and J8 CSV export as a person runs them: records are typed into the day-record editor, the print screen is
+ * Print and CSV export as a person runs them: records are typed into the day-record editor, the print screen is
  * opened and its rows are tapped. Robolectric's WebView renders nothing, so the test lets it report the page as
  * finished; its PrintManager has no print service, so a shadow records the job the app hands to PrintManager.print.
  */
