@@ -90,8 +90,7 @@ class YearMonth(
     }
 
     override fun toString(): String {
-        val s = String.format("%04d/%02d", year, month)
-        return s
+        return String.format("%04d/%02d", year, month)
     }
 
     private fun toIntValue(): Int {

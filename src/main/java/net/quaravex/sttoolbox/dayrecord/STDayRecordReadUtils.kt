@@ -11,7 +11,7 @@ class STDayRecordReadUtils {
     ) {
 
         override fun toString(): String {
-            val string = String.format(
+            return String.format(
                 "cachedRecordRange: location:%d length:%d\n",
                 cachedRecordRange.location,
                 cachedRecordRange.length
@@ -19,7 +19,6 @@ class STDayRecordReadUtils {
                 "cachedRecordBottomOffset: %d\n",
                 cachedRecordRange.bottom()
             )
-            return string
         }
 
     }

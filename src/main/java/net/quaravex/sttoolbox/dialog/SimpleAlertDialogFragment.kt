@@ -28,8 +28,7 @@ class SimpleAlertDialogFragment(builder: AlertDialog.Builder? = null) : DialogFr
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = builder!!
         this.builder = null
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
 }

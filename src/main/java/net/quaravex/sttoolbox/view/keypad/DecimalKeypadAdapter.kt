@@ -98,8 +98,6 @@ class DecimalKeypadAdapter(context: Context, decimalSeparator: String): ArrayAda
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val context = context
-
         val button: DecimalKeypadButton = if (convertView == null) {
             DecimalKeypadButton(context, object : DecimalKeypadButton.Listener {
                 override fun onClick(sender: DecimalKeypadButton) {

@@ -126,8 +126,7 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
         if (value != null) {
             currentValueString = plainFormatNumber(value, minFractionDigits, maxFractionDigits)
-            val displayString = displayStringFromValueString(currentValueString)
-            decimalLabel.text = displayString
+            decimalLabel.text = displayStringFromValueString(currentValueString)
         } else {
             currentValueString = ""
             decimalLabel.text = ""
@@ -208,7 +207,6 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
             number = null
         }
 
-        val listener = this.listener
         listener?.onDone(number, false)
 
         if (autoDismiss) {
@@ -217,7 +215,6 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     private fun performCancel() {
-        val listener = this.listener
         listener?.onCancel()
         // Cancel always dismisses, whatever autoDismiss says.
         dismiss(true)
@@ -228,7 +225,6 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
         currentValueString = ""
         updateViewState()
 
-        val listener = this.listener
         listener?.onChangeValue(null)
     }
 

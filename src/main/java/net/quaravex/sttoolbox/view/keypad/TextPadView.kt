@@ -40,15 +40,13 @@ class TextPadView: FrameLayout, Animator.AnimatorListener {
         editText.setOnKeyListener(EditTextKeyListener())
         // Tapping the overlay dismisses without calling the listener.
         setOnClickListener(OnOverlapClickListener())
-        val contentBGView: View = findViewById(R.id.st_contentBGView)
-        this.contentBGView = contentBGView
+        contentBGView = findViewById(R.id.st_contentBGView)
         visibility = INVISIBLE
     }
 
     private inner class EditTextActionListener: TextView.OnEditorActionListener {
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-            val ime = EditorInfo.IME_ACTION_DONE
-            if (actionId == ime) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 performDone()
                 return true
             }
@@ -75,7 +73,6 @@ class TextPadView: FrameLayout, Animator.AnimatorListener {
     }
 
     fun present(value: String, animated: Boolean, listener: TextPadView.Listener) {
-        val ctx = context
         this.listener = listener
         editText.setText(value)
         visibility = View.VISIBLE
@@ -89,14 +86,13 @@ class TextPadView: FrameLayout, Animator.AnimatorListener {
         }
         // The soft keyboard is shown only for a focused view, so focus is requested first.
         editText.requestFocus()
-        val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(editText, 0)
     }
 
     fun dismiss(animated: Boolean) {
-        val ctx = context
         editText.clearFocus()
-        val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
         if (animated) {
             animate().setDuration(ANIM_DURATION.toLong()).alpha(0.0f).setListener(this)
