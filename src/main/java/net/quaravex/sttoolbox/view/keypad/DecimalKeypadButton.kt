@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 
@@ -29,8 +28,7 @@ class DecimalKeypadButton(context: Context, listener: Listener?) : FrameLayout(c
 
     init {
         LayoutInflater.from(context).inflate(R.layout.st_decimal_keypad_button, this, true)
-        val buttonView = findViewById<View>(R.id.st_button)
-        button = buttonView as Button
+        button = findViewById(R.id.st_button)
         button.setTextColor(textColor)
         // Clicks go to the listener given to the constructor
         button.setOnClickListener {

@@ -60,24 +60,15 @@ class OverlapYearMonthPicker : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet): super (context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.st_overlap_year_month_picker, this, true)
-        val overlapButton: Button = findViewById(R.id.st_overlapButton)
-        this.overlapButton = overlapButton
-        val contentBGView: View = findViewById(R.id.st_contentBGView)
-        this.contentBGView = contentBGView
-        val yearPicker: NumberPicker = findViewById(R.id.st_yearPicker)
-        this.yearPicker = yearPicker
-        val monthPicker: NumberPicker = findViewById(R.id.st_monthPicker)
-        this.monthPicker = monthPicker
-        val doneButton: Button = findViewById(R.id.doneButton)
-        this.doneButton = doneButton
-        val cancelButton: Button = findViewById(R.id.cancelButton)
-        this.cancelButton = cancelButton
-        val currentYearMonthButton: Button = findViewById(R.id.currentYearMonthButton)
-        this.currentYearMonthButton = currentYearMonthButton
-        val clearButton: Button = findViewById(R.id.clearButton)
-        this.clearButton = clearButton
-        val titleView: TextView = findViewById(R.id.titleView)
-        this.titleView = titleView
+        this.overlapButton = findViewById(R.id.st_overlapButton)
+        this.contentBGView = findViewById(R.id.st_contentBGView)
+        this.yearPicker = findViewById(R.id.st_yearPicker)
+        this.monthPicker = findViewById(R.id.st_monthPicker)
+        this.doneButton = findViewById(R.id.doneButton)
+        this.cancelButton = findViewById(R.id.cancelButton)
+        this.currentYearMonthButton = findViewById(R.id.currentYearMonthButton)
+        this.clearButton = findViewById(R.id.clearButton)
+        this.titleView = findViewById(R.id.titleView)
         initPickers()
         initButtons()
         initStrings()
