@@ -30,7 +30,7 @@ class NetworkImageView : ImageView {
         clearImage()
 
         val request = Request.Builder()
-            .url(url.toString())
+            .url(url)
             .build()
         call = client.newCall(request).apply {
             enqueue(object: Callback {

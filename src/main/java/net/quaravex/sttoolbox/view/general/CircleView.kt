@@ -93,10 +93,10 @@ class CircleView : View {
         // The radius is half the shorter side. For example, a 100x60 view gives radius 30 centered
         // at (50, 30). With stroke width 4, the stroke path sits at radius 26 and covers about
         // 24–28.
-        canvas?.drawCircle(width.toFloat() / 2.0f, height.toFloat() / 2.0f, radius, fillPaint)
+        canvas.drawCircle(width.toFloat() / 2.0f, height.toFloat() / 2.0f, radius, fillPaint)
 
         // Stroke
-        canvas?.drawCircle(width.toFloat() / 2.0f, height.toFloat() / 2.0f, radius - strokePaint.strokeWidth, strokePaint)
+        canvas.drawCircle(width.toFloat() / 2.0f, height.toFloat() / 2.0f, radius - strokePaint.strokeWidth, strokePaint)
     }
 
 }
