@@ -31,15 +31,15 @@ class RewardedAdManager {
     fun loadAd(context: Context, adUnitId: String) {
         val request = AdRequest.Builder().build()
         RewardedAd.load(context, adUnitId, request, object : RewardedAdLoadCallback() {
-            override fun onAdLoaded(p0: RewardedAd) {
-                super.onAdLoaded(p0)
+            override fun onAdLoaded(ad: RewardedAd) {
+                super.onAdLoaded(ad)
                 // Qualified so the manager's private handler runs, not the callback's own
                 // onAdLoaded.
-                this@RewardedAdManager.onAdLoaded(p0)
+                this@RewardedAdManager.onAdLoaded(ad)
             }
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                super.onAdFailedToLoad(p0)
-                this@RewardedAdManager.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                super.onAdFailedToLoad(error)
+                this@RewardedAdManager.onAdFailedToLoad(error)
             }
         })
     }

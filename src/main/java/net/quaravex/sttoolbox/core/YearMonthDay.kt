@@ -12,22 +12,22 @@ import java.util.TimeZone
 class YearMonthDay : Serializable {
     var year: Int = 0
         get() = field
-        set(e) {
-            field = e
+        set(value) {
+            field = value
             intValue = toIntValue()
         }
 
     var month: Int = 0
         get() = field
-        set(e) {
-            field = e
+        set(value) {
+            field = value
             intValue = toIntValue()
         }
 
     var day: Int = 0
         get() = field
-        set(e) {
-            field = e
+        set(value) {
+            field = value
             intValue = toIntValue()
         }
 

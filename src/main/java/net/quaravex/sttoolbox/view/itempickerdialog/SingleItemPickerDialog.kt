@@ -63,7 +63,7 @@ class SingleItemPickerDialog: DialogFragment() {
         }
 
         builder.setPositiveButton(getString(android.R.string.ok), object: DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, which: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 // Reports the index of the row showing when OK is tapped.
                 if (picker.visibility == View.GONE) listener?.onCancel() else listener?.onSelectItem(picker.value)
             }

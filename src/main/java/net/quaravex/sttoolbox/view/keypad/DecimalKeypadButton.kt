@@ -47,10 +47,10 @@ class DecimalKeypadButton(context: Context, listener: Listener?) : FrameLayout(c
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
     }
 
-    override fun setEnabled(b: Boolean) {
-        button.isEnabled = b
+    override fun setEnabled(enabled: Boolean) {
+        button.isEnabled = enabled
         // This is the only place the stored colors are applied to the button.
-        button.setTextColor(if (b) textColor else disabledTextColor)
+        button.setTextColor(if (enabled) textColor else disabledTextColor)
     }
 
     fun setTextColor(textColor: Int) {

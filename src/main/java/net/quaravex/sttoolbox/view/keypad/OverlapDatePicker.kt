@@ -126,13 +126,13 @@ class OverlapDatePicker constructor(context: Context, attrs: AttributeSet) : Fra
         this.maxDate = CalendarUtils.getBeginningOfDay(maxDate)
     }
 
-    fun presentWithInitialDate(initialDate_: Date?, animated: Boolean,
+    fun presentWithInitialDate(initialDate: Date?, animated: Boolean,
                                done: ((picker: OverlapDatePicker, date: Date) -> Unit)?,
                                cancel: ((picker: OverlapDatePicker) -> Unit)?) {
         doneBlock = done
         cancelBlock = cancel
         isCancelled = false
-        val date = initialDate_ ?: Date()
+        val date = initialDate ?: Date()
         val calendar = CalendarUtils.defaultCalendar()
         calendar.time = date
         // datePickerListener is initialized after the init block, so it is still null there; the
