@@ -11,8 +11,8 @@ class ChartUtils {
          * second significant digit made even or 5. An empty list or a zero maximum gives 1.
          */
         fun maxYAxisDouble(values: List<Float>): Float {
-            val maxValue = values.fold(null as Float?) { r: Float?, i ->
-                if (r == null || i > r) i else r
+            val maxValue = values.fold(null as Float?) { largest: Float?, value ->
+                if (largest == null || value > largest) value else largest
             } ?: return 1f
             if (maxValue == 0f) {
                 return 1f
@@ -21,9 +21,9 @@ class ChartUtils {
                 val encoded = String.format(Locale.US, "%.9f", this)
                 // Group 1 is the second significant digit. matchEntire only succeeds when the text
                 // starts with 1-9, so values below 1 or negative come back as the plain ×1.2.
-                val f = Regex("""[1-9]\.*([0-9])([\.0-9]+)""").matchEntire(encoded)
-                if (f != null) {
-                    val range = f.groups[1]!!.range
+                val match = Regex("""[1-9]\.*([0-9])([\.0-9]+)""").matchEntire(encoded)
+                if (match != null) {
+                    val range = match.groups[1]!!.range
                     var ketaInt = encoded.substring(range).toInt()
                     //必要であれば少し値を小さくする。
                     if (ketaInt % 10 != 5 && ketaInt % 2 == 1) {

@@ -144,8 +144,8 @@ class STDayRecordListDataSource(
         // Pairs the current window with the visible range. For example, offset 20 with 10 cached
         // gives Range(20, 10).
         val params = STDayRecordReadUtils.Params(Range(offset, cachedRecords.size), visibleRecordRange, pageSize)
-        val calcNeedsWholeRecordRange = STDayRecordReadUtils(params)
-        val needsWholeRecordRange = calcNeedsWholeRecordRange.calcNeedsWholeRange(numberOfRecords)
+        val readUtils = STDayRecordReadUtils(params)
+        val needsWholeRecordRange = readUtils.calcNeedsWholeRange(numberOfRecords)
 
         // The cache already holds exactly the needed range; nothing to read.
         if ((needsWholeRecordRange.location == cachedRecordOffset) &&

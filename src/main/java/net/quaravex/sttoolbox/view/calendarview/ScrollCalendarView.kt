@@ -62,7 +62,7 @@ open class ScrollCalendarView : LinearLayout {
         }
     }
 
-    private inner class viewPagerOnPageChangeListener : ViewPager.OnPageChangeListener {
+    private inner class ViewPagerOnPageChangeListener : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {
         }
 
@@ -130,7 +130,7 @@ open class ScrollCalendarView : LinearLayout {
         pagerAdapter.setMinYearMonth(YearMonth(2010, 1), YearMonth())
 
         viewPager.adapter = pagerAdapter
-        viewPager.addOnPageChangeListener(viewPagerOnPageChangeListener())
+        viewPager.addOnPageChangeListener(ViewPagerOnPageChangeListener())
     }
 
     // endregion
@@ -181,8 +181,8 @@ open class ScrollCalendarView : LinearLayout {
     /**
      * A month outside the min–max range is ignored and the page stays where it is.
      */
-    fun moveToYearMonth(ymd: YearMonth, animated: Boolean) {
-        val position = pagerAdapter.findPositionOfDate(ymd.toDate())
+    fun moveToYearMonth(yearMonth: YearMonth, animated: Boolean) {
+        val position = pagerAdapter.findPositionOfDate(yearMonth.toDate())
         if (position != null) {
             viewPager.setCurrentItem(position, animated)
         }
