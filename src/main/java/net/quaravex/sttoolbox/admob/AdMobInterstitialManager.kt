@@ -19,7 +19,7 @@ class AdMobInterstitialManager {
 
     var daysUntilPresent: Int = DefaultDaysUntilPresent
 
-    var significantEventScoreUntilPresent: Int = DefaultSignificantEventScoreUnitPresent
+    var significantEventScoreUntilPresent: Int = DefaultSignificantEventScoreUntilPresent
 
     private var lastAdLaunchedAt: Date? = null
     private var significantEventScore = 0
@@ -38,7 +38,7 @@ class AdMobInterstitialManager {
 
     companion object {
         private const val DefaultDaysUntilPresent = 3
-        private const val DefaultSignificantEventScoreUnitPresent = 10
+        private const val DefaultSignificantEventScoreUntilPresent = 10
 
         val shared: AdMobInterstitialManager by lazy { AdMobInterstitialManager() }
     }

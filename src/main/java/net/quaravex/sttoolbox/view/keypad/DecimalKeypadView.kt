@@ -64,8 +64,8 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
     private val gridView: GridView
     private val gridAdapter: DecimalKeypadAdapter
     private val decimalLabel: TextView
-    private val prefixlLabel: TextView
-    private val suffixlLabel: TextView
+    private val prefixLabel: TextView
+    private val suffixLabel: TextView
     private val overlapButton: Button
     private val contentBGView: View
     private val plainNumberFormat: NumberFormat
@@ -90,8 +90,8 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
         gridView.adapter = gridAdapter
 
         decimalLabel = findViewById(R.id.st_decimalLabel)
-        prefixlLabel = findViewById(R.id.st_prefixLabel)
-        suffixlLabel = findViewById(R.id.st_suffixLabel)
+        prefixLabel = findViewById(R.id.st_prefixLabel)
+        suffixLabel = findViewById(R.id.st_suffixLabel)
 
         overlapButton = findViewById(R.id.st_overlapButton)
         overlapButton.setOnClickListener(OnOverlapClickListener())
@@ -106,8 +106,8 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
         // The initializer on maxValue does not run its setter, so maxLength stays 0 until this
         // assignment sets it to 10.
         maxValue = Int.MAX_VALUE
-        prefixlLabel.text = ""
-        suffixlLabel.text = ""
+        prefixLabel.text = ""
+        suffixLabel.text = ""
 
         overlapButton.setBackgroundColor(ContextCompat.getColor(context, R.color.st_disabledBG))
         overlapButton.setOnClickListener {
@@ -364,11 +364,11 @@ class DecimalKeypadView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     fun setPrefix(prefix: String) {
-        prefixlLabel.text = prefix
+        prefixLabel.text = prefix
     }
 
     fun setSuffix(suffix: String) {
-        suffixlLabel.text = suffix
+        suffixLabel.text = suffix
     }
 
     private inner class OnOverlapClickListener : View.OnClickListener {
