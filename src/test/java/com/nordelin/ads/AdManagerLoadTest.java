@@ -14,7 +14,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.robolectric.shadows.util.DataSource;
 
-/** S1: AdManager.load against the stand-in ad server. */
+/** AdManager.load against the stand-in ad server. */
 public class AdManagerLoadTest extends AdHost {
 
     @Test

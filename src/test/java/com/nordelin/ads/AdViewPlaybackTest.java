@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** S2 and S4: the inline AdView playing in the app's FrameLayout, its controls and its click-through. */
+/** The inline AdView playing in the app's FrameLayout, its controls and its click-through. */
 public class AdViewPlaybackTest extends AdHost {
 
     @Test

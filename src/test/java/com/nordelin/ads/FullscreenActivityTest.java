@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** S3: the ad in FullscreenActivity, opened by a tap on the inline ad or as an interstitial. */
+/** The ad in FullscreenActivity, opened by a tap on the inline ad or as an interstitial. */
 public class FullscreenActivityTest extends AdHost {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** S5: the tiny variant, from a VAST tag URL or an inline VAST XML, inline, full screen and back, click-through. */
+/** The tiny variant, from a VAST tag URL or an inline VAST XML, inline, full screen and back, click-through. */
 public class TinyAdManagerTest extends AdHost {
     static final String TAG_URL = "http://adserver.example/tiny/vast.xml";
 
