@@ -52,7 +52,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
     private VastRequest mRequesting;
     private AdConfiguration mAdConfiguration;
     private AdView mAdView;
-    private Handler mHander;
+    private Handler mHandler;
     private AdListener mAdListener;
     private NativeAdListener mNativeAdListener;
     private AdPlayTimeListener mAdPlayTimeListener;
@@ -314,7 +314,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
 
         // Runs on the handler thread. An existing AdView is removed first so only one is attached,
         // and showing before ready reports NO_AD.
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (isReady()) {
@@ -350,7 +350,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
      */
 
     public void onReadyToPlayAd() {
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The native listener is consulted only when an AdListener is also set, and it
@@ -373,7 +373,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
 
     @Override
     public void onPlaying() {
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mAdListener != null) {
@@ -385,7 +385,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
 
     @Override
     public void onStart() {
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mAdPlayTimeListener != null) {
@@ -397,7 +397,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
 
     @Override
     public void onFirstQuartile() {
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mAdPlayTimeListener != null) {
@@ -409,7 +409,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
 
     @Override
     public void onMidpoint() {
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mAdPlayTimeListener != null) {
@@ -421,7 +421,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
 
     @Override
     public void onThirdQuartile() {
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mAdPlayTimeListener != null) {
@@ -537,7 +537,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         // Logged immediately; the listener is notified later on the handler thread.
         Log.e(error);
 
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mAdListener != null) {
@@ -599,7 +599,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         mPreloadType = PreloadType.METADATA;
         // Bound to the looper of the constructing thread, so the manager must be created on a
         // thread that has one. The posted listener calls run there.
-        mHander = new Handler();
+        mHandler = new Handler();
         // Default backdrop: black at alpha 75 of 255.
         mBackgroundColor = Color.argb(75, 0, 0, 0);
         initializeScreenDimensions();

@@ -47,7 +47,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
     private TinyVastRequest mRequesting;
     private TinyAdConfiguration mAdConfiguration;
     private TinyAdConfiguration mFullscreenAdConfiguration;
-    private Handler mHander;
+    private Handler mHandler;
     private int mScreenArea;
     private ScreenStateBroadcastReceiver mScreenStateBroadcastReceiver;
     private double mScreenAspectRatio;
@@ -170,7 +170,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
                     if (mVastString == null || mVastString.startsWith("http")) {
                         mRequesting.load(mVastString == null ? mConfig.buildAdRequestURL(null) : new URL(mVastString));
                     } else {
-                        mHander.post(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 mRequesting.loadXML(mVastString);
@@ -194,7 +194,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
      */
     public void showAd(final ViewGroup contentView) {
         final TinyAdManager self = this;
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (isReady()) {
@@ -282,7 +282,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
      */
     public void onFailedToPlayAd(final ErrorCode error) {
         Log.e(error);
-        mHander.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mTinyAdListener != null) {
@@ -349,7 +349,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
         mAdConfiguration = null;
         // The Handler binds to the calling thread's Looper, so the manager must be built on a
         // thread that has one.
-        mHander = new Handler();
+        mHandler = new Handler();
         initializeScreenDimensions();
         CacheService.initialize(mContext);
     }
@@ -431,9 +431,9 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
      * returns whether it did.
      */
     private boolean updateBestMediaFileDiskUrl(TinyVastAd vastAd) {
-        String bestMediaFileNetworlUrl = vastAd.getBestMediaFileNetworkUrl();
-        if (CacheService.containsKeyDiskCache(bestMediaFileNetworlUrl)) {
-            vastAd.setBestMediaFileDiskUrl(CacheService.getFilePathDiskCache(bestMediaFileNetworlUrl));
+        String bestMediaFileNetworkUrl = vastAd.getBestMediaFileNetworkUrl();
+        if (CacheService.containsKeyDiskCache(bestMediaFileNetworkUrl)) {
+            vastAd.setBestMediaFileDiskUrl(CacheService.getFilePathDiskCache(bestMediaFileNetworkUrl));
             return true;
         }
         return false;

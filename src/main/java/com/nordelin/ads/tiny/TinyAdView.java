@@ -27,7 +27,7 @@ public class TinyAdView extends FrameLayout implements VastPlayer.VastVideoEvent
     // Main
     private Context mContext;
     private TinyAdManager mAdManager;
-    private TinyAdConfiguration mAdConfigration;
+    private TinyAdConfiguration mAdConfiguration;
 
     // Child views
     private VastPlayer mVastPlayer;
@@ -204,8 +204,8 @@ public class TinyAdView extends FrameLayout implements VastPlayer.VastVideoEvent
         if(mAdManager.isReady()){
             hideEndCredits();
 
-            mAdConfigration = mAdManager.getAdConfiguration();
-            mVastPlayer.setVastAd(mAdConfigration.getVastAd());
+            mAdConfiguration = mAdManager.getAdConfiguration();
+            mVastPlayer.setVastAd(mAdConfiguration.getVastAd());
 
             // Stays true until onPlaying(). While it is true, onWindowVisibilityChanged does not
             // forward VISIBLE to the manager.
@@ -215,7 +215,7 @@ public class TinyAdView extends FrameLayout implements VastPlayer.VastVideoEvent
 
     public void release(){
         // Detach from the parent, drop the children, then release the player. reset() leaves
-        // mVastPlayer and mAdConfigration null, so startAd() cannot run on this view afterwards.
+        // mVastPlayer and mAdConfiguration null, so startAd() cannot run on this view afterwards.
         Views.removeFromParent(TinyAdView.this);
         removeAllViews();
         reset();
@@ -227,7 +227,7 @@ public class TinyAdView extends FrameLayout implements VastPlayer.VastVideoEvent
         }
         mVastPlayer = null;
 
-        mAdConfigration = null;
+        mAdConfiguration = null;
 
         isPreparing = false;
     }
@@ -271,7 +271,7 @@ public class TinyAdView extends FrameLayout implements VastPlayer.VastVideoEvent
     @Override
     public void onPrepared() {
         // Relies on startAd() having stored the configuration before the player was given the ad.
-        if (mAdConfigration.getPlacementInfo().isSoundEnabled()) {
+        if (mAdConfiguration.getPlacementInfo().isSoundEnabled()) {
             unmute();
         } else {
             mute();
