@@ -99,8 +99,8 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         mAdListener = adListener;
     }
 
-    public void setNativeAdListener(NativeAdListener mNativeAdListener) {
-        this.mNativeAdListener = mNativeAdListener;
+    public void setNativeAdListener(NativeAdListener nativeAdListener) {
+        mNativeAdListener = nativeAdListener;
     }
 
     public void setAdPlayTimeListener(AdPlayTimeListener adPlayTimeListener) {

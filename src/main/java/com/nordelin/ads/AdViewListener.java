@@ -31,7 +31,7 @@ public abstract interface AdViewListener
   public abstract void onClose();
   public abstract void onClickThrough();
   public abstract void onCompletion();
-  public abstract void onFailedToPlayAd(ErrorCode paramErrorCode);
+  public abstract void onFailedToPlayAd(ErrorCode errorCode);
   public abstract void onFirstQuartile();
   public abstract void onMidpoint();
   public abstract void onMute();

@@ -227,26 +227,26 @@ public class FullscreenManager implements AdViewListener {
      * Returns a positive identifier stored in shared preferences under the given key,
      * creating and persisting a random one on first use.
      */
-    private Long generateIdentifier(String identifier) {
+    private Long generateIdentifier(String key) {
         SharedPreferences prefs = mActivity.getSharedPreferences("apvSharedPreferences", Context.MODE_PRIVATE);
-        Long ident = prefs.getLong(identifier, -1);
+        Long identifier = prefs.getLong(key, -1);
 
         // -1 marks an absent key; the loop below never produces -1.
-        if (ident == -1) {
+        if (identifier == -1) {
             Random randomGenerator = new Random();
             // Retries until strictly positive, excluding zero and every negative value, including
             // -1.
             do {
-                ident = randomGenerator.nextLong();
-            } while (ident <= 0);
+                identifier = randomGenerator.nextLong();
+            } while (identifier <= 0);
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putLong(identifier, ident);
+            editor.putLong(key, identifier);
             // apply() writes asynchronously; the identifier is returned before it reaches storage.
             editor.apply();
         }
 
-        return ident;
+        return identifier;
     }
 
     private void registerBroadcastReceiver() {

@@ -42,7 +42,7 @@ public class VastRequest implements AdRequestTask.AdRequestTaskListener {
 
         void vastAdDidLoaded(PlacementInfo placementInfo, VastAd vastAd);
 
-        void failedToLoadVastAd(ErrorCode er);
+        void failedToLoadVastAd(ErrorCode errorCode);
     }
 
     private AdRequestTask mRequest;
