@@ -678,38 +678,38 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
     				Activity activity = (Activity) getContext();
     				View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
     				
-    				int activityTopMargin=0;
-    				int activityLeftMargin=0;
+    				int rootX=0;
+    				int rootY=0;
     				
     				ViewGroup rootViewGroup = (ViewGroup)rootView;				
     				if (rootViewGroup!=null)
     				{
-    					int[] lp = new int[] { rootViewGroup.getTop(), rootViewGroup.getLeft() };
-    					rootViewGroup.getLocationInWindow(lp);
-    					activityTopMargin = lp[0];
-    					activityLeftMargin = lp[1];
+    					int[] rootLocation = new int[] { rootViewGroup.getTop(), rootViewGroup.getLeft() };
+    					rootViewGroup.getLocationInWindow(rootLocation);
+    					rootX = rootLocation[0];
+    					rootY = rootLocation[1];
     				}
     				
     				// screen size of the device
     				Point size = DeviceUtils.getDeviceDimensions(mContext);
-    				int keyboardWidth = size.x;
-    				int keyboardHeight = size.y;					
-    				int[] lp2 = new int[] { this.getTop(), this.getLeft() };
-					this.getLocationInWindow(lp2);
+    				int screenWidth = size.x;
+    				int screenHeight = size.y;					
+    				int[] viewLocation = new int[] { this.getTop(), this.getLeft() };
+					this.getLocationInWindow(viewLocation);
 
-    				int myViewTopMargin = lp2[0];
-    				int myViewLeftMargin = lp2[1];
+    				int viewX = viewLocation[0];
+    				int viewY = viewLocation[1];
 
     				// Note, ad views sized via LayoutParams may be stretched to desired height
 					// so getHeight() here returns their stretched height not their desired height				    				
 					int myViewWidth = this.getWidth();
 					int myViewHeight = this.getHeight();
 					
-					int widthMidPoint = myViewLeftMargin + (myViewHeight / 2);
-					int heightMidPoint = myViewTopMargin + (myViewWidth / 2);
+					int centerY = viewY + (myViewHeight / 2);
+					int centerX = viewX + (myViewWidth / 2);
 					
     				// The centre point of the view has to lie within the screen to be viewable.
-    				if ( (widthMidPoint-activityLeftMargin) > 0 && (heightMidPoint-activityTopMargin) > 0 && (widthMidPoint+activityLeftMargin) < keyboardHeight && (heightMidPoint+activityTopMargin) < keyboardWidth) {
+    				if ( (centerY-rootY) > 0 && (centerX-rootX) > 0 && (centerY+rootY) < screenHeight && (centerX+rootX) < screenWidth) {
     					return true;
     				}
     			}

@@ -224,8 +224,8 @@ public class VastPlayer extends FrameLayout implements VideoView.VideoViewListen
         boolean isInView = false;
         int windowVisibility = getWindowVisibility();
         if (windowVisibility == VISIBLE && getVisibility() == VISIBLE && isShown()) {
-            int screenTop = 0;
-            int screenBottom = 0;
+            int rootX = 0;
+            int rootY = 0;
             // Needs an Activity context; any other context throws ClassCastException.
             ViewGroup rootView = ((ViewGroup)((Activity)getContext()).getWindow().getDecorView().findViewById(android.R.id.content));
             if (rootView != null) {
@@ -233,8 +233,8 @@ public class VastPlayer extends FrameLayout implements VideoView.VideoViewListen
                 rootLocation[0] = rootView.getTop();
                 rootLocation[1] = rootView.getLeft();
                 rootView.getLocationInWindow(rootLocation);
-                screenTop = rootLocation[0];
-                screenBottom = rootLocation[1];
+                rootX = rootLocation[0];
+                rootY = rootLocation[1];
             }
             int[] videoLocation = new int[2];
             videoLocation[0] = getTop();
@@ -243,15 +243,15 @@ public class VastPlayer extends FrameLayout implements VideoView.VideoViewListen
             int x = videoLocation[0];
             int y = videoLocation[1];
             Point deviceDimensions = DeviceUtils.getDeviceDimensions(mContext);
-            int dw = deviceDimensions.x;
-            int dh = deviceDimensions.y;
+            int displayWidth = deviceDimensions.x;
+            int displayHeight = deviceDimensions.y;
 
-            int vvw = getWidth();
-            int vvcty = y + getHeight() / 2;
-            if (vvcty - screenBottom > 0) {
-                int vvctx = x + vvw / 2;
-                if (vvctx - screenTop > 0) {
-                    if (vvcty + screenBottom < dh && vvctx + screenTop < dw) {
+            int viewWidth = getWidth();
+            int centerY = y + getHeight() / 2;
+            if (centerY - rootY > 0) {
+                int centerX = x + viewWidth / 2;
+                if (centerX - rootX > 0) {
+                    if (centerY + rootY < displayHeight && centerX + rootX < displayWidth) {
                         isInView = true;
                     }
                 }
