@@ -287,8 +287,8 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 		    // Create the equalizer.
 		    imgEqualizer = new SpriteImageView(mContext);
             imgEqualizer.setSpriteSheetConfig(8,200,100);
-            SpriteImageLoader task2 = new SpriteImageLoader(imgEqualizer);
-            task2.execute("http://cdn.adplayer.example/ui/uvat-2.x/equalizer.png");
+            SpriteImageLoader equalizerLoader = new SpriteImageLoader(imgEqualizer);
+            equalizerLoader.execute("http://cdn.adplayer.example/ui/uvat-2.x/equalizer.png");
 		
         
 		final float scale = mContext.getResources().getDisplayMetrics().density;

@@ -238,19 +238,19 @@ public class TinyFullscreenActivity extends Activity implements VastPlayer.VastV
             soundContainer.addView(mSoundOnButton);
 
             // Link container
-            FrameLayout lm = new FrameLayout(this);
-            lm.setBackgroundColor(Color.TRANSPARENT);
-            lm.setPadding(padding, padding, padding, padding);
+            FrameLayout linkContainer = new FrameLayout(this);
+            linkContainer.setBackgroundColor(Color.TRANSPARENT);
+            linkContainer.setPadding(padding, padding, padding, padding);
             sm = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             sm.gravity = Gravity.END | Gravity.BOTTOM;
-            lm.setLayoutParams(sm);
-            root.addView(lm);
+            linkContainer.setLayoutParams(sm);
+            root.addView(linkContainer);
 
             mLinkButton = new ImageView(this);
             mLinkButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mLinkButton.setBackgroundColor(Color.TRANSPARENT);
             mLinkButton.setOnClickListener(new OnClickThroughAdListener());
-            lm.addView(mLinkButton);
+            linkContainer.addView(mLinkButton);
 
             try {
                 Views.setImageFromAssets(mContext, mCloseButton, "apv_close-button@3x.png");

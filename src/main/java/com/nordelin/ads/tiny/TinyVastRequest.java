@@ -237,9 +237,9 @@ public class TinyVastRequest implements AdRequestTask.AdRequestTaskListener {
                 mVastAd.setClickThrough(clickThrough.getTextContent());
             }
 
-            NodeList temp = linear.getElementsByTagName("MediaFile");
-            for (int i = 0; i < temp.getLength(); i++) {
-                Element mediaFile = (Element) temp.item(i);
+            NodeList mediaFileNodes = linear.getElementsByTagName("MediaFile");
+            for (int i = 0; i < mediaFileNodes.getLength(); i++) {
+                Element mediaFile = (Element) mediaFileNodes.item(i);
                 if (mediaFile != null) {
                     MediaFile mf = new MediaFile();
                     mf.setDelivery(mediaFile.getAttribute("delivery"));

@@ -221,16 +221,16 @@ public class VastRequest implements AdRequestTask.AdRequestTaskListener {
             	try {
             		resource = (Element)resourceNodeList.item(i);
             		String type = resource.getAttribute("type");
-            		String TextContent = "";
+            		String textContent = "";
             		
             		switch (type) {
             		case "digest":
-            			TextContent = resource.getTextContent();
-            			mVastAd.setDigestMediaFileNetworkUrl(TextContent);
+            			textContent = resource.getTextContent();
+            			mVastAd.setDigestMediaFileNetworkUrl(textContent);
             			break;
             		case "end_credit_image":
-            			TextContent = resource.getTextContent();
-            			mVastAd.setEndCreditImageUrl(TextContent);
+            			textContent = resource.getTextContent();
+            			mVastAd.setEndCreditImageUrl(textContent);
 					default:
 						//undefined extension type
 					}
