@@ -421,9 +421,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
         double areaRatio = (double) (width * height) / (double) mScreenArea;
         double areaPowerRatio = Math.pow(areaRatio, 2.0);
         double areaScore = areaPowerRatio * Math.abs(Math.log(areaRatio));
-        double fitness = (ASPECT_RATIO_WEIGHT * aspectRatioScore) + (AREA_WEIGHT * areaScore);
-
-        return fitness;
+        return (ASPECT_RATIO_WEIGHT * aspectRatioScore) + (AREA_WEIGHT * areaScore);
     }
 
     /**

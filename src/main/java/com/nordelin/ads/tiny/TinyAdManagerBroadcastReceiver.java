@@ -53,8 +53,7 @@ public class TinyAdManagerBroadcastReceiver extends BroadcastReceiver {
     static void broadcastAction(Context context, long broadcastIdentifier, String action) {
         Intent intent = new Intent(action);
         intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", broadcastIdentifier);
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
-        localBroadcastManager.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
     /**
@@ -65,8 +64,7 @@ public class TinyAdManagerBroadcastReceiver extends BroadcastReceiver {
         Intent intent = new Intent(action);
         intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", broadcastIdentifier);
         intent.putExtra("FULLSCREEN_CONFIGURATION", config);
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
-        localBroadcastManager.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
     public static IntentFilter getIntentFilter() {
@@ -124,8 +122,7 @@ public class TinyAdManagerBroadcastReceiver extends BroadcastReceiver {
         mContext = context;
         try
         {
-            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext.getApplicationContext());
-            localBroadcastManager.registerReceiver(this, sIntentFilter);
+            LocalBroadcastManager.getInstance(mContext.getApplicationContext()).registerReceiver(this, sIntentFilter);
         }
         catch (Exception exception)
         {
@@ -139,8 +136,7 @@ public class TinyAdManagerBroadcastReceiver extends BroadcastReceiver {
         if (mContext != null) {
             try
             {
-                LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext.getApplicationContext());
-                localBroadcastManager.unregisterReceiver(this);
+                LocalBroadcastManager.getInstance(mContext.getApplicationContext()).unregisterReceiver(this);
             }
             catch (Exception exception) { }
             mContext = null;

@@ -32,8 +32,7 @@ public class TinyFullscreenActivityBroadcastReceiver extends BroadcastReceiver {
         Intent intent = new Intent(action);
         intent.putExtra("com.nordelin.ads.AdActivityBroadcastIdentifier", broadcastIdentifier);
 
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context.getApplicationContext());
-        manager.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
     public static IntentFilter getHtmlInterstitialIntentFilter() {
@@ -54,7 +53,7 @@ public class TinyFullscreenActivityBroadcastReceiver extends BroadcastReceiver {
         // identifier -1.
         long broadcastId = intent.getLongExtra("com.nordelin.ads.AdActivityBroadcastIdentifier", -1);
 
-        if (mBroadcastIdentifier != broadcastId) {;
+        if (mBroadcastIdentifier != broadcastId) {
             return;
         }
 

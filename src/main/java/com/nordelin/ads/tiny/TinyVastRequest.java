@@ -88,12 +88,11 @@ public class TinyVastRequest implements AdRequestTask.AdRequestTaskListener {
         }
     }
 
-    private void requestHandler(URL uri) {
+    private void requestHandler(URL url) {
         // Each hop replaces mRequest, so cancel() reaches the request for the latest hop of a
         // wrapper chain.
         mRequest = new AdRequestTask(this);
-        URL url = mListener.buildVastAdTagUrl(uri);
-        AsyncTasks.safeExecuteOnExecutor(mRequest, new URL[] { url });
+        AsyncTasks.safeExecuteOnExecutor(mRequest, mListener.buildVastAdTagUrl(url));
     }
 
     private void loadWrapperAdIfNeeded(Document document) throws MalformedURLException {
@@ -185,7 +184,6 @@ public class TinyVastRequest implements AdRequestTask.AdRequestTaskListener {
             return;
         }
 
-        String tempString;
         try {
             Element vast = (Element)document.getElementsByTagName("VAST").item(0);
             mVastAd.setVastVersion(vast.getAttribute("version"));
@@ -224,8 +222,7 @@ public class TinyVastRequest implements AdRequestTask.AdRequestTaskListener {
             mVastAd.setCreativeId(creative.getAttribute("id"));
 
             Element linear = (Element)creative.getElementsByTagName("Linear").item(0);
-            tempString = linear.getAttribute("skipoffset");
-            mVastAd.setSkipOffsetString(tempString);
+            mVastAd.setSkipOffsetString(linear.getAttribute("skipoffset"));
 
             Element duration = (Element)linear.getElementsByTagName("Duration").item(0);
             if (duration != null) {
