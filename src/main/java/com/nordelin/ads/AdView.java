@@ -296,7 +296,7 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 		
             // 20 dp square in the bottom-right corner, the same corner as the link text.
             params = new FrameLayout.LayoutParams(Math.round(pixels), Math.round(pixels));
-            params.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT;
+            params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             
             imgEqualizer.setLayoutParams(params);
             addView(imgEqualizer, params);
@@ -743,9 +743,6 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 
 
 	private class OnSoundOffListener implements View.OnClickListener {
-		private OnSoundOffListener() {
-		}
-
 		public void onClick(View view) {
             Log.d(this.toString() + ": onClick");
 			mute();
@@ -753,9 +750,6 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 	}
 
 	private class OnSoundOnListener implements View.OnClickListener {
-		private OnSoundOnListener() {
-		}
-
 		public void onClick(View view) {
             Log.d(this.toString() + ": onClick");
 			unmute();
@@ -763,9 +757,6 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 	}
 
 	private class OnReplayListener implements View.OnClickListener {
-		private OnReplayListener() {
-		}
-
 		public void onClick(View view) {
             Log.d(this.toString() + ": onClick");
 			replay();
@@ -773,9 +764,6 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 	}
 
 	private class OnCloseListener implements View.OnClickListener {
-		private OnCloseListener() {
-		}
-
 		public void onClick(View view) {
             Log.d(this.toString() + ": onClick");
 			close();
@@ -783,9 +771,6 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 	}
 
 	private class OnClickThroughAdListener implements View.OnClickListener {
-		private OnClickThroughAdListener() {
-		}
-
 		public void onClick(View view) {
             Log.d(this.toString() + ": onClick");
 			if (mAdManager.isReady()) {
@@ -795,9 +780,6 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 	}
 
 	private class OnClickAdListener implements View.OnClickListener {
-		private OnClickAdListener() {
-		}
-
 		public void onClick(View view) {
             Log.d(this.toString() + ": onClick");
 			if (mAdManager.isReady()) {

@@ -194,18 +194,18 @@ public class Config {
 				.append("&ty=").append(getAdvertisingIdInfo().getAdvertisingId())
 				.append("&dnt=").append(getAdvertisingIdInfo().isLAT() ? "1" : "0")
 				.append("&dt=").append("Android")
-				.append("&dv=").append(android.os.Build.VERSION.RELEASE);
+				.append("&dv=").append(Build.VERSION.RELEASE);
 		try {
 			url.append("&mdl=").append(URLEncoder.encode(Build.MODEL, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			com.nordelin.common.Log.e(ErrorCode.UNSPECIFIED, e);
+			Log.e(ErrorCode.UNSPECIFIED, e);
 		}
 		url.append("&sv=").append(Const.VERSION)
 				.append("&cb=").append(System.currentTimeMillis());
 		try {
 			url.append("&cr=").append(URLEncoder.encode(networkOperatorName, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			com.nordelin.common.Log.e(ErrorCode.UNSPECIFIED, e);
+			Log.e(ErrorCode.UNSPECIFIED, e);
 		}
 		url.append("&mcc=").append(mcc)
 				.append("&mnc=").append(mnc)
@@ -221,19 +221,19 @@ public class Config {
 		try {
 			url.append("&appname=").append(URLEncoder.encode(this.getApplicationName(), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			com.nordelin.common.Log.e(ErrorCode.UNSPECIFIED, e);
+			Log.e(ErrorCode.UNSPECIFIED, e);
 		}
 		try {
 			url.append("&appid=").append(URLEncoder.encode(mContext.getPackageName(), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			com.nordelin.common.Log.e(ErrorCode.UNSPECIFIED, e);
+			Log.e(ErrorCode.UNSPECIFIED, e);
 		}
 		// The exid parameter is left out entirely when exId is null.
 		if (exId != null) {
 			try {
 				url.append("&exid=").append(URLEncoder.encode(exId, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
-				com.nordelin.common.Log.e(ErrorCode.UNSPECIFIED, e);
+				Log.e(ErrorCode.UNSPECIFIED, e);
 			}
 		}
 		return new URL(url.toString());
@@ -308,7 +308,7 @@ public class Config {
 			ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 			return String.valueOf(pm.getApplicationLabel(applicationInfo));
 		} catch (PackageManager.NameNotFoundException e) {
-			com.nordelin.common.Log.e(ErrorCode.UNSPECIFIED, e);
+			Log.e(ErrorCode.UNSPECIFIED, e);
 		}
 		return null;
 	}

@@ -376,7 +376,7 @@ public class VastRequest implements AdRequestTask.AdRequestTaskListener {
     }
 
     @Override
-    public void onPostExecute(Map headers, String response) {
+    public void onPostExecute(Map<String, List<String>> headers, String response) {
         if (headers == null || response == null) {
             Log.e(ErrorCode.SERVER_ERROR);
             mListener.failedToLoadVastAd(ErrorCode.SERVER_ERROR);
