@@ -729,7 +729,7 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
         int h = (int) ((5 + height) * metrics.density);
         int dpToPixels = (int) Math.floor(5.0F * metrics.density);
         ImageView imageButton = new ImageView(mContext);
-        imageButton.setAlpha(1.0F);
+        imageButton.setAlpha(Const.CONTROL_UI_OPACITY);
         imageButton.setBackgroundColor(Color.TRANSPARENT);
         imageButton.setPadding(dpToPixels, dpToPixels, dpToPixels, dpToPixels);
         LayoutParams params = new LayoutParams(w, h);

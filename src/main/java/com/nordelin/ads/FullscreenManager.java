@@ -48,7 +48,7 @@ public class FullscreenManager implements AdViewListener {
 
     @Override
     public int getBaseControlSize() {
-        return 30;
+        return Const.FULLSCREEN_CONTROL_SIZE;
     }
 
     @Override
