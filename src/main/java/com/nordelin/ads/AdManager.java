@@ -833,7 +833,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
             FullscreenActivityBroadcastReceiver.broadcastAction(
                     mContext,
                     mAdManagerBroadcastIdentifier,
-                    "com.nordelin.action.activity.finish"
+                    FullscreenActivityBroadcastReceiver.ACTION_FINISH
             );
         }
     }

@@ -99,27 +99,27 @@ public class FullscreenManager implements AdViewListener {
 
     @Override
     public void onPlaying() {
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.playing");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_PLAYING);
     }
 
     @Override
     public void onStart() {
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.start");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_START);
     }
 
     @Override
     public void onFirstQuartile() {
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.firstquartile");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_FIRST_QUARTILE);
     }
 
     @Override
     public void onMidpoint() {
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.midpoint");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_MIDPOINT);
     }
 
     @Override
     public void onThirdQuartile() {
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.thirdquartile");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_THIRD_QUARTILE);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FullscreenManager implements AdViewListener {
             mAdConfiguration.getVastAd().clickThrough(mActivity);
         }
 
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.completion");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_COMPLETION);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class FullscreenManager implements AdViewListener {
     public void onClickThrough() {
         // Without a click-through target, neither the broadcast nor the redirect happens.
         if (mAdConfiguration.getVastAd().getClickThrough() != null) {
-            AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.clickthrough");
+            AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_CLICK_THROUGH);
             mAdConfiguration.getVastAd().clickThrough(mActivity);
         }
     }
@@ -154,14 +154,14 @@ public class FullscreenManager implements AdViewListener {
 
     @Override
     public void onUnmute() {
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.unmute");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_UNMUTE);
     }
 
     @Override
     public void onMute() {
         Log.d(toString() + ": onMute");
 
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.mute");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_MUTE);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class FullscreenManager implements AdViewListener {
     @Override
     public void onReplay() {
         Log.d(toString() + ": onReplay");
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.replay");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_REPLAY);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class FullscreenManager implements AdViewListener {
 
         // Broadcast first, then finish, so the ad manager hears of the failure before the activity
         // ends.
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.failedtoplay");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_FAILED_TO_PLAY);
         finish();
     }
 
@@ -201,7 +201,7 @@ public class FullscreenManager implements AdViewListener {
         Log.d(toString() + ": onAdViewInvisible");
 
         // The close action is broadcast when the view becomes invisible, not from onClose.
-        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, "com.nordelin.action.close");
+        AdManagerBroadcastReceiver.broadcastAction(mActivity, mAdManagerBroadcastIdentifier, AdManagerBroadcastReceiver.ACTION_CLOSE);
     }
 
     @Override

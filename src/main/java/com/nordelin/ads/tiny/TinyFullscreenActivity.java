@@ -271,7 +271,7 @@ public class TinyFullscreenActivity extends Activity implements VastPlayer.VastV
     public void finish() {
         // Every exit (close button, error, screen off) goes through finish(), so the close action
         // is always broadcast with the current configuration.
-        TinyAdManagerBroadcastReceiver.broadcastAction(mContext, mBroadcastId, "com.nordelin.action.close", mAdConfiguration);
+        TinyAdManagerBroadcastReceiver.broadcastAction(mContext, mBroadcastId, TinyAdManagerBroadcastReceiver.ACTION_CLOSE, mAdConfiguration);
         super.finish();
     }
 
