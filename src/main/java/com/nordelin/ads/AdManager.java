@@ -493,7 +493,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         Intent intent = new Intent(mContext, FullscreenActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.putExtra(AdManager.AD_CONFIGURATION_KEY, mAdConfiguration);
-        intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", mAdManagerBroadcastIdentifier);
+        intent.putExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, mAdManagerBroadcastIdentifier);
         intent.putExtra("PLAY_MORE", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -773,7 +773,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
      * every launch reuses the same value.
      */
     private Long generateIdentifier(final String key) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("apvSharedPreferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(Const.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         Long identifier = sharedPreferences.getLong(key, -1);
         if (identifier == -1) {
             Random random = new Random();
@@ -819,7 +819,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         Intent intent = new Intent(activity, FullscreenActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.putExtra(AdManager.AD_CONFIGURATION_KEY, mAdConfiguration);
-        intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", mAdManagerBroadcastIdentifier);
+        intent.putExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, mAdManagerBroadcastIdentifier);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         activity.startActivity(intent);
@@ -841,7 +841,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
     private void registerAdManagerBroadcastReceiver(Context context) {
         // Drops the previous receiver before a new one is created for the current identifier.
         unregisterAdManagerBroadcastReceiver();
-        mAdManagerBroadcastIdentifier = generateIdentifier("com.nordelin.ads.AdManagerBroadcastIdentifier");
+        mAdManagerBroadcastIdentifier = generateIdentifier(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY);
         mAdManagerBroadcastReceiver = new AdManagerBroadcastReceiver(this, mAdManagerBroadcastIdentifier);
         mAdManagerBroadcastReceiver.register(context);
     }

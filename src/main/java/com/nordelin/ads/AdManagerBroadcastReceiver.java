@@ -52,7 +52,7 @@ public class AdManagerBroadcastReceiver extends BroadcastReceiver {
                                 String action) {
 
         Intent intent = new Intent(action);
-        intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", broadcastIdentifier);
+        intent.putExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, broadcastIdentifier);
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
 
     }
@@ -90,7 +90,7 @@ public class AdManagerBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         long intentIdentifier = intent.getLongExtra(
-                "com.nordelin.ads.AdManagerBroadcastIdentifier", -1);
+                Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, -1);
         // Several ads can share the one local broadcast channel, so only intents tagged with this
         // receiver's identifier are handled. An intent without the extra reads as -1 and only
         // reaches a receiver built with identifier -1.

@@ -14,10 +14,6 @@ public class Const {
 	public static final String AD_REQUEST_URL = "http://adserver.example/v2/vast.xml.php";
 	public static final int HTTP_REQUEST_TIMEOUT = 10000;
 
-	/**
-	 * FullscreenActivity reads this key as a string literal, so a rename must be made in both
-	 * places.
-	 */
 	public static final String ADMANAGER_BROADCAST_IDENTIFIER_KEY = "com.nordelin.ads.AdManagerBroadcastIdentifier";
 	/**
 	 * The receiver matches this extra to ignore broadcasts meant for other ads.

@@ -31,7 +31,7 @@ public class FullscreenActivity extends Activity {
 		Intent intent = getIntent();
 		// The AD_CONFIGURATION extra is required. Without it this is null, and the next line
 		// throws.
-		AdConfiguration adConfiguration = (AdConfiguration)intent.getSerializableExtra("AD_CONFIGURATION");
+		AdConfiguration adConfiguration = (AdConfiguration)intent.getSerializableExtra(AdManager.AD_CONFIGURATION_KEY);
 		adConfiguration.getVastAd().setFullscreenEnabled(false);
 		adConfiguration.getPlacementInfo().setSoundEnabled(true);
 		// In PLAY_MORE mode the skip offset is zero and the close button is shown at once, not
@@ -42,7 +42,7 @@ public class FullscreenActivity extends Activity {
 			manualTriggered = false;
 		}
 		// The default is -1 when the identifier extra is absent.
-		long broadcastIdentifier = intent.getLongExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", -1);
+		long broadcastIdentifier = intent.getLongExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, -1);
 
 		FrameLayout layout = new FrameLayout(this);
 		layout.setBackgroundColor(Color.BLACK);

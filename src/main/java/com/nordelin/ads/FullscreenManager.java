@@ -228,7 +228,7 @@ public class FullscreenManager implements AdViewListener {
      * creating and persisting a random one on first use.
      */
     private Long generateIdentifier(String key) {
-        SharedPreferences prefs = mActivity.getSharedPreferences("apvSharedPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mActivity.getSharedPreferences(Const.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         Long identifier = prefs.getLong(key, -1);
 
         // -1 marks an absent key; the loop below never produces -1.
@@ -251,7 +251,7 @@ public class FullscreenManager implements AdViewListener {
 
     private void registerBroadcastReceiver() {
         // A fixed key, so every instance reuses one identifier across launches.
-        mAdActivityBroadcastIdentifier = generateIdentifier("com.nordelin.ads.AdManagerBroadcastIdentifier");
+        mAdActivityBroadcastIdentifier = generateIdentifier(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY);
 
         mFullscreenActivityBroadcastReceiver = new FullscreenActivityBroadcastReceiver(this, mAdActivityBroadcastIdentifier);
         mFullscreenActivityBroadcastReceiver.register(mActivity);

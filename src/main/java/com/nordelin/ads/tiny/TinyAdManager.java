@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.nordelin.ads.AdvertisingIdInfo;
 import com.nordelin.ads.Config;
+import com.nordelin.ads.Const;
 import com.nordelin.ads.Env;
 import com.nordelin.ads.ErrorCode;
 import com.nordelin.ads.PlacementInfo;
@@ -259,7 +260,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
             intent.setAction("android.intent.action.VIEW");
 
             intent.putExtra(AD_CONFIGURATION_KEY, mAdConfiguration);
-            intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", mAdManagerBroadcastIdentifier);
+            intent.putExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, mAdManagerBroadcastIdentifier);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             mContext.startActivity(intent);
@@ -468,7 +469,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
      * or any value up to 0.
      */
     private Long generateIdentifier(String key) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("apvSharedPreferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(Const.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         Long id = sharedPreferences.getLong(key, -1);
 
         if (id == -1) {
@@ -503,7 +504,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
     private void registerAdManagerBroadcastReceiver(Context context) {
         // Removes any earlier receiver so at most one listens for fullscreen events.
         unregisterAdManagerBroadcastReceiver();
-        mAdManagerBroadcastIdentifier = generateIdentifier("com.nordelin.ads.AdManagerBroadcastIdentifier");
+        mAdManagerBroadcastIdentifier = generateIdentifier(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY);
         mAdManagerBroadcastReceiver = new TinyAdManagerBroadcastReceiver(this, mAdManagerBroadcastIdentifier);
         mAdManagerBroadcastReceiver.register(context);
     }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.nordelin.ads.Const;
 import com.nordelin.ads.ErrorCode;
 import com.nordelin.common.Log;
 
@@ -52,7 +53,7 @@ public class TinyAdManagerBroadcastReceiver extends BroadcastReceiver {
      */
     static void broadcastAction(Context context, long broadcastIdentifier, String action) {
         Intent intent = new Intent(action);
-        intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", broadcastIdentifier);
+        intent.putExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, broadcastIdentifier);
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
@@ -62,8 +63,8 @@ public class TinyAdManagerBroadcastReceiver extends BroadcastReceiver {
      */
     static void broadcastAction(Context context, long broadcastIdentifier, String action, TinyAdConfiguration config) {
         Intent intent = new Intent(action);
-        intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", broadcastIdentifier);
-        intent.putExtra("FULLSCREEN_CONFIGURATION", config);
+        intent.putExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, broadcastIdentifier);
+        intent.putExtra(TinyFullscreenActivity.AD_CONFIGURATION_KEY, config);
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
@@ -101,7 +102,7 @@ public class TinyAdManagerBroadcastReceiver extends BroadcastReceiver {
 
         // A missing extra yields -1. Generated identifiers are always positive, so such an intent
         // never matches.
-        long broadcastIdentifier = intent.getLongExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", -1);
+        long broadcastIdentifier = intent.getLongExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, -1);
         if (mBroadcastIdentifier != broadcastIdentifier) {
             return;
         }
@@ -109,7 +110,7 @@ public class TinyAdManagerBroadcastReceiver extends BroadcastReceiver {
         if (ACTION_CLOSE.equals(intent.getAction())) {
             // This is null when the sender used the variant without a configuration. The manager
             // then stores null, and onAdViewVisible loads a new ad instead of resuming.
-            TinyAdConfiguration config = (TinyAdConfiguration) intent.getSerializableExtra("FULLSCREEN_CONFIGURATION");
+            TinyAdConfiguration config = (TinyAdConfiguration) intent.getSerializableExtra(TinyFullscreenActivity.AD_CONFIGURATION_KEY);
             mAdManager.onExitFullscreen(config);
         }
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.nordelin.ads.Const;
 import com.nordelin.ads.ErrorCode;
 import com.nordelin.ads.ScreenStateBroadcastReceiver;
 import com.nordelin.common.Log;
@@ -72,11 +73,11 @@ public class TinyFullscreenActivity extends Activity implements VastPlayer.VastV
         Intent intent = getIntent();
         // The configuration must be present under this extra, because it is dereferenced on the
         // next line.
-        mAdConfiguration = (TinyAdConfiguration) intent.getSerializableExtra("AD_MANAGER_CONFIGURATION");
+        mAdConfiguration = (TinyAdConfiguration) intent.getSerializableExtra(TinyAdManager.AD_CONFIGURATION_KEY);
         Log.d("TinyFullscreenActivity on create. current time = " + mAdConfiguration.getVastAd().getCurrentTime());
         // -1 when the intent carries no identifier. The value is passed unchanged to the close
         // broadcast in finish().
-        mBroadcastId = intent.getLongExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", -1);
+        mBroadcastId = intent.getLongExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, -1);
 
         /*
          * Full Screen

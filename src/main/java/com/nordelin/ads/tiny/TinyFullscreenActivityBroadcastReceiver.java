@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.nordelin.ads.Const;
+
 /**
  * Finishes the bound activity when a local broadcast carries ACTION_FINISH and the same
  * identifier. The identifier match keeps one ad's finish broadcast from closing another ad's
@@ -30,7 +32,7 @@ public class TinyFullscreenActivityBroadcastReceiver extends BroadcastReceiver {
 
     static void broadcastAction(Context context, long broadcastIdentifier, String action) {
         Intent intent = new Intent(action);
-        intent.putExtra("com.nordelin.ads.AdActivityBroadcastIdentifier", broadcastIdentifier);
+        intent.putExtra(Const.ADACTIVITY_BROADCAST_IDENTIFIER_KEY, broadcastIdentifier);
 
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
@@ -51,7 +53,7 @@ public class TinyFullscreenActivityBroadcastReceiver extends BroadcastReceiver {
 
         // A broadcast without the extra reads as -1 and then matches only a receiver built with
         // identifier -1.
-        long broadcastId = intent.getLongExtra("com.nordelin.ads.AdActivityBroadcastIdentifier", -1);
+        long broadcastId = intent.getLongExtra(Const.ADACTIVITY_BROADCAST_IDENTIFIER_KEY, -1);
 
         if (mBroadcastIdentifier != broadcastId) {
             return;
