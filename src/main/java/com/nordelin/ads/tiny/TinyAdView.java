@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nordelin.ads.Const;
 import com.nordelin.ads.ErrorCode;
 import com.nordelin.common.Log;
 import com.nordelin.common.util.Dips;
@@ -156,10 +157,10 @@ public class TinyAdView extends FrameLayout implements VastPlayer.VastVideoEvent
         }
 
         try {
-            Views.setImageFromAssets(mContext, mSoundOffButton, "apv_volume-on@3x.png");
-            Views.setImageFromAssets(mContext, mSoundOnButton, "apv_volume-off@3x.png");
-            Views.setImageFromAssets(mContext, mReplayButton, "apv_btn_repeat.png");
-            Views.setImageFromAssets(mContext, mLinkButton, "apv_btn_detail.png");
+            Views.setImageFromAssets(mContext, mSoundOffButton, Const.UI_SOUND_OFF_BUTTON_URL);
+            Views.setImageFromAssets(mContext, mSoundOnButton, Const.UI_SOUND_ON_BUTTON_URL);
+            Views.setImageFromAssets(mContext, mReplayButton, Const.UI_INLINE_REPLAY_BUTTON_URL);
+            Views.setImageFromAssets(mContext, mLinkButton, Const.UI_INLINE_LINK_BUTTON_URL);
         } catch (IOException error) {
             Log.e(ErrorCode.UNSPECIFIED, error);
             mAdManager.onFailedToPlayAd(ErrorCode.UNSPECIFIED);

@@ -254,12 +254,12 @@ public class TinyFullscreenActivity extends Activity implements VastPlayer.VastV
             linkContainer.addView(mLinkButton);
 
             try {
-                Views.setImageFromAssets(mContext, mCloseButton, "apv_close-button@3x.png");
-                Views.setImageFromAssets(mContext, mSoundOffButton, "apv_volume-on@3x.png");
-                Views.setImageFromAssets(mContext, mSoundOnButton, "apv_volume-off@3x.png");
-                Views.setImageFromAssets(mContext, mLinkButton, "apv_detail-button@3x.png");
-                Views.setImageFromAssets(mContext, mEndcreditReplayButton, "apv_btn_repeat.png");
-                Views.setImageFromAssets(mContext, mEndcreditLinkButton, "apv_btn_detail.png");
+                Views.setImageFromAssets(mContext, mCloseButton, Const.UI_CLOSE_BUTTON_URL);
+                Views.setImageFromAssets(mContext, mSoundOffButton, Const.UI_SOUND_OFF_BUTTON_URL);
+                Views.setImageFromAssets(mContext, mSoundOnButton, Const.UI_SOUND_ON_BUTTON_URL);
+                Views.setImageFromAssets(mContext, mLinkButton, Const.UI_LINK_BUTTON_URL);
+                Views.setImageFromAssets(mContext, mEndcreditReplayButton, Const.UI_INLINE_REPLAY_BUTTON_URL);
+                Views.setImageFromAssets(mContext, mEndcreditLinkButton, Const.UI_INLINE_LINK_BUTTON_URL);
             } catch (IOException error) {
                 // A missing asset closes the activity through onError, which also sends the close
                 // broadcast.
