@@ -1,5 +1,6 @@
 package com.nordelin.ads;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -331,7 +332,7 @@ public class Config {
 		int androidNetworkType = UNKNOWN_NETWORK;
 		// Without ACCESS_NETWORK_STATE, or with no active network, the -1 default maps to UNKNOWN
 		// (id 0).
-		int permission = mContext.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
+		int permission = mContext.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE);
 
 		if (permission == PackageManager.PERMISSION_GRANTED) {
 			NetworkInfo activeNetworkInfo = mConnectivityManager.getActiveNetworkInfo();

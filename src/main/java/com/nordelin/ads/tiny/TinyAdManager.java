@@ -257,7 +257,7 @@ public class TinyAdManager implements TinyVastRequest.VastRequestListener, Scree
             // identifier, reaches onExitFullscreen.
             registerAdManagerBroadcastReceiver(mContext);
             Intent intent = new Intent(mContext, TinyFullscreenActivity.class);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
 
             intent.putExtra(AD_CONFIGURATION_KEY, mAdConfiguration);
             intent.putExtra(Const.ADMANAGER_BROADCAST_IDENTIFIER_KEY, mAdManagerBroadcastIdentifier);
